@@ -1,0 +1,11 @@
+package com.quavelia.ysb.constants;
+
+public class Constants {
+	/**
+	 * 网络请求地址
+	 */
+	//版本更新地址
+	public static final String URL_VERSION_UPDATE = 
+			"http://203.0.113.10:8080/hct_android_web/VersionUpdate/versionYSB.xml";
+
+}
