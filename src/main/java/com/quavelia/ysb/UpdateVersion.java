@@ -97,7 +97,7 @@ public class UpdateVersion {
 	public int isUpdate()
 	{
 		try {
-			URL myURL = new URL("http://203.0.113.62:8080/hct_android_web/VersionUpdate/versionYSB.xml");
+			URL myURL = new URL(com.quavelia.ysb.constants.Constants.URL_VERSION_UPDATE);
 
 			URLConnection ucon = myURL.openConnection();
 			InputStream is = ucon.getInputStream();

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.quavelia.ysb.bean.UserInfo;
 import com.quavelia.ysb.utlis.AppManager;
 import com.quavelia.ysb.utlis.MoviePreferences;
-import com.quavelia.ysb.utlis.Utils;
+import com.quavelia.ysb.utlis.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class YsbApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// This must be assigned before Createfile runs, because Createfile passes ysbApplication
-		// to Utils.getAllEx. Moved below that call, it would pass null.
+		// to PathUtils.getAllEx. Moved below that call, it would pass null.
 		ysbApplication = this;
 		// Preferences are initialised here, before any login, photo or user accessor below reads
 		// from MoviePreferences.
@@ -87,9 +87,9 @@ public class YsbApplication extends Application {
 	}
 	
 	private void Createfile() {
-		// The first entry from Utils.getAllEx is taken as the storage root. The directory built is
+		// The first entry from PathUtils.getAllEx is taken as the storage root. The directory built is
 		// <root>/Android/data/<package name>.
-		String path = ((Utils.Exinfo) Utils.getAllEx(ysbApplication).get(0)).getPath();// 得到默认路径
+		String path = ((PathUtils.Exinfo) PathUtils.getAllEx(ysbApplication).get(0)).getPath();// 得到默认路径
 		File f = new File(path + "/Android/data/" + getAppInfo());
 		if (!f.exists()) {
 			f.mkdirs();// 创建目录

@@ -6,6 +6,6 @@ public class Constants {
 	 */
 	//版本更新地址
 	public static final String URL_VERSION_UPDATE = 
-			"http://203.0.113.10:8080/hct_android_web/VersionUpdate/versionYSB.xml";
+			HttpAddress.BASEURL + "/VersionUpdate/versionYSB.xml";
 
 }

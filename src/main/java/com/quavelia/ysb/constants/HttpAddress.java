@@ -5,7 +5,7 @@ public class HttpAddress {
 	/**
 	 * 请求的基本URL地址
 	 */
-	public static String BASEURL = "http://203.0.113.10:8080/hct_android_web";
+	public static String BASEURL = System.getProperty("ysb.server", "http://203.0.113.10:8080/hct_android_web");
 	
 	/**
 	 * 用户登陆的地址

@@ -1,0 +1,96 @@
+package com.quavelia.ysb;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the backend stand-in once, points the app at it (before any app class reads ysb.server)
+ * and gives the tests the few moves a user makes: open a screen, type, tap, wait for the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static final StubServer SERVER = StubServer.start(0);
+	static {
+		System.setProperty("ysb.server", "http://127.0.0.1:" + SERVER.getPort() + "/hct_android_web");
+	}
+
+	@Before
+	public void resetServer() {
+		SERVER.reset();
+	}
+
+	/** Runs the main looper until the condition holds, failing after about ten seconds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("condition not reached");
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	protected static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Logs in through the login screen and opens the home screen it routes to. */
+	protected static Activity login(String user, String password) {
+		ActivityLogin screen = open(ActivityLogin.class);
+		type(screen, R.id.login_name, user);
+		type(screen, R.id.login_password, password);
+		tap(screen, R.id.tv_btn_login);
+		Intent home = nextStarted(screen);
+		assertNotNull(home.getComponent());
+		try {
+			return open(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

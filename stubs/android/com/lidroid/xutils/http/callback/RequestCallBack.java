@@ -1,0 +1,15 @@
+/*
+ * Stand-in for xUtils 2's RequestCallBack: the callback HttpUtils.send calls on the main thread,
+ * onSuccess for an HTTP 2xx answer, onFailure otherwise.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
