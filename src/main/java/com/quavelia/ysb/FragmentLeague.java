@@ -40,12 +40,15 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 	
 	/**
 	 * Keeps the fragment's list and the adapter's list in step, since clicks and deletes index
-	 * into list. It relies on leagueAdapter existing, which only happens after a load returns at
-	 * least one shop.
+	 * into list. The first shop added to an empty league makes the adapter.
 	 */
 	public void addLeague(ShopInfo shopInfo){
 		notNet.setVisibility(View.GONE);
 		list.add(shopInfo);
+		if (leagueAdapter == null) {
+			leagueAdapter = new LeagueAdapter(getActivity(), new ArrayList<ShopInfo>());
+			listview.setAdapter(leagueAdapter);
+		}
 		leagueAdapter.list.add(shopInfo);
 		leagueAdapter.notifyDataSetChanged();
 	}
@@ -128,6 +131,8 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 					// Replaces the list with the server's copy. Later click and delete lookups
 					// read positions from this list.
 					list = friend.getData().getFriendList();
+					// The count goes on for every result, an empty one too ("0").
+					ActivityMain.passFriendsCountPara(friend.getData().getRowCount());
 					if(list == null || list.size() == 0){
 						notNet.setVisibility(View.VISIBLE);
 					    notNetText.setVisibility(View.VISIBLE);
@@ -136,9 +141,6 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 						notNet.setVisibility(View.GONE);
 						leagueAdapter = new LeagueAdapter(getActivity(), list);
 						listview.setAdapter(leagueAdapter);
-						// The count is only passed on for a non-empty result. An empty result
-						// leaves the last count in place.
-						ActivityMain.passFriendsCountPara(friend.getData().getRowCount());
 					}
 				}else if(friend.getErrCode().equals("-1"))//登录超时
 				 {
