@@ -160,7 +160,7 @@ public class DiscoverTest extends AppTestBase {
 		answered(list, R.id.price);
 		assertEquals("挂件10", names(found).get(0));
 		goods.remove(13);
-		DiscoverTest.pull(list, R.id.shop_list_swipeLayout);
+		pull(list, R.id.shop_list_swipeLayout);
 		waitUntil(() -> found.getCount() == 15 && !names(found).contains("翡翠花卉挂件"));
 
 		tap(main, R.id.jingpin);

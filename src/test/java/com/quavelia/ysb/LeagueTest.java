@@ -163,8 +163,10 @@ public class LeagueTest extends AppTestBase {
 		assertEquals(none, add(screen, "1000000"));
 		assertEquals("不能添加自己店铺为联盟", add(screen, "200001"));
 		assertTrue(shop("200001").getJSONArray("friends").isEmpty());
-		add(screen, "999999");
-		waitUntil(() -> "店铺不存在".equals(toast()));
+		for (String valid : new String[] { "100101", "999999" }) {
+			add(screen, valid);
+			waitUntil(() -> "店铺不存在".equals(toast()));
+		}
 		assertFalse(screen.isFinishing());
 	}
 
