@@ -91,7 +91,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	private LinearLayout showfriend,btnlinetrade;
 	private CropParams mCropParams;
 	private DlgEditHeadPhoto dlgH;
-	private int mTradeType;
+	private int mTradeType, mTradeNum;
 	private int pcPhotoNumber = 0, phonePhotoNumber = 0;
 	private Goodslist goodslist;
 	private ShopInfo shopInfo;
@@ -215,11 +215,15 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Sale and lend are enabled only with stock above zero, sale return only with something sold,
-	 * and lend return only with something lent. Must run after initView has found the buttons.
+	 * Shows the counts after local trades. Sale and lend are enabled only with stock above zero,
+	 * sale return only with something sold, and lend return only with something lent. Must run
+	 * after initView has found the buttons.
 	 */
 	private void initTradeBtnState() {
 		int avialiableCount = getAvialiableCountNew();
+		tv_avialiable_content.setText(avialiableCount + "件");
+		tv_sale_content.setText(getSaleCountNew() + "件");
+		tv_lend_content.setText(getLendCountNew() + "件");
 		if (avialiableCount <= 0) {
 			sale.setClickable(false);
 			lend.setClickable(false);
@@ -681,6 +685,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
     // 商品交易下单
     private void doTradingBehavior(Context ctx, String goodsId, String price, String num, String operationObject, String operationObjectPhone, int type) {
     	progressBar.setVisibility(View.VISIBLE);
+    	mTradeNum = Integer.parseInt(num);
     	CSInterfaceLayer csi = new CSInterfaceLayer(ctx);
     	// The launching screen's static flag is set before the request goes out, whether or not
     	// the trade later succeeds. A null launch sets nothing.
@@ -1077,16 +1082,16 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 			String errCode = json.getString("errCode");
 			if (errCode.equals("0")){
 				// mTradeType is read when the response arrives, so it must still hold the type
-				// that was submitted. One counter step is added per successful request, then the
+				// that was submitted. The counter of that type moves by the pieces traded, then the
 				// trade buttons are re-evaluated.
 				if (mTradeType == 9)
-					saleCountNew += 1;
+					saleCountNew += mTradeNum;
 				else if (mTradeType == 10)
-					sale_returnCountNew += 1;
+					sale_returnCountNew += mTradeNum;
 				else if (mTradeType == 11)
-					lendCountNew += 1;
+					lendCountNew += mTradeNum;
 				else if (mTradeType == 12)
-					lend_returnCountNew += 1;
+					lend_returnCountNew += mTradeNum;
 				Toast.makeText(mContext, "成功", Toast.LENGTH_SHORT).show();
 				initTradeBtnState();
 			} else if (errCode.equals("-1")) {
