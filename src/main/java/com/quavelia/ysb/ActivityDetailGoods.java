@@ -1251,17 +1251,18 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	/**
 	 * Used after a successful upload to append one page and one dot for the new bitmap.
 	 */
-	class AddViewPage extends AsyncTask<Bitmap, Integer, String> {
+	class AddViewPage extends AsyncTask<Bitmap, Integer, Bitmap> {
 
 		@Override
-		protected String doInBackground(Bitmap... params) {
-			AddViewPageOfPage(params[0]);
-			return null;
+		protected Bitmap doInBackground(Bitmap... params) {
+			return params[0];
 		}
 		
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
+			// The pager's page list changes on the main thread, together with its notify.
+			AddViewPageOfPage(result);
 			AddViewPageOfRoundSpot();
 			guidePageAdapter.notifyDataSetChanged();
 			viewPager.setCurrentItem(pageViewsPhoto.size() + 1);
@@ -1346,10 +1347,8 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 		protected String doInBackground(String... params) {
 			String result = null;
 			// Removal happens only with a non-empty list and a non-negative index. The "Y" result
-			// is what tells onPostExecute to drop the dot view and refresh.
+			// is what tells onPostExecute to drop the page and dot on the main thread and refresh.
 			if (pageViewsPhoto.size() != 0 && imageSeat >= 0) {
-				pageViewsPhoto.remove(imageSeat);
-				imageViewsRoundSpot.remove(imageSeat);
 				result = "Y";
 			}
 			return result;
@@ -1361,6 +1360,8 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 			if (result != null && "Y".equals(result)) {
 				// Dot view, dot list and page list are removed at the same index, so dots stay
 				// aligned with pages.
+				pageViewsPhoto.remove(imageSeat);
+				imageViewsRoundSpot.remove(imageSeat);
 				groupRoundSpot.removeViewAt(imageSeat);
 				guidePageAdapter.notifyDataSetChanged();
 				// Shows the last remaining page.
