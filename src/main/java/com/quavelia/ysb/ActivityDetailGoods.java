@@ -105,7 +105,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	 */
 	public static int imageSeat = 0;
 	/**
-	 * Per-type tallies of trades that succeeded on this screen. The counts inside goodslist are
+	 * Per-type tallies of pieces traded on this screen. The counts inside goodslist are
 	 * never rewritten; these are added or subtracted on top of them.
 	 */
 	private int saleCountNew = 0, lendCountNew = 0, sale_returnCountNew = 0, lend_returnCountNew = 0;
