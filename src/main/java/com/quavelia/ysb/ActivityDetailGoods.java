@@ -91,7 +91,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	private LinearLayout showfriend,btnlinetrade;
 	private CropParams mCropParams;
 	private DlgEditHeadPhoto dlgH;
-	private int mTradeType;
+	private int mTradeType, mTradeNum;
 	private int pcPhotoNumber = 0, phonePhotoNumber = 0;
 	private Goodslist goodslist;
 	private ShopInfo shopInfo;
@@ -105,7 +105,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	 */
 	public static int imageSeat = 0;
 	/**
-	 * Per-type tallies of trades that succeeded on this screen. The counts inside goodslist are
+	 * Per-type tallies of pieces traded on this screen. The counts inside goodslist are
 	 * never rewritten; these are added or subtracted on top of them.
 	 */
 	private int saleCountNew = 0, lendCountNew = 0, sale_returnCountNew = 0, lend_returnCountNew = 0;
@@ -215,11 +215,15 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Sale and lend are enabled only with stock above zero, sale return only with something sold,
-	 * and lend return only with something lent. Must run after initView has found the buttons.
+	 * Shows the counts after local trades. Sale and lend are enabled only with stock above zero,
+	 * sale return only with something sold, and lend return only with something lent. Must run
+	 * after initView has found the buttons.
 	 */
 	private void initTradeBtnState() {
 		int avialiableCount = getAvialiableCountNew();
+		tv_avialiable_content.setText(avialiableCount + "件");
+		tv_sale_content.setText(getSaleCountNew() + "件");
+		tv_lend_content.setText(getLendCountNew() + "件");
 		if (avialiableCount <= 0) {
 			sale.setClickable(false);
 			lend.setClickable(false);
@@ -681,6 +685,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
     // 商品交易下单
     private void doTradingBehavior(Context ctx, String goodsId, String price, String num, String operationObject, String operationObjectPhone, int type) {
     	progressBar.setVisibility(View.VISIBLE);
+    	mTradeNum = Integer.parseInt(num);
     	CSInterfaceLayer csi = new CSInterfaceLayer(ctx);
     	// The launching screen's static flag is set before the request goes out, whether or not
     	// the trade later succeeds. A null launch sets nothing.
@@ -1077,16 +1082,16 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 			String errCode = json.getString("errCode");
 			if (errCode.equals("0")){
 				// mTradeType is read when the response arrives, so it must still hold the type
-				// that was submitted. One counter step is added per successful request, then the
+				// that was submitted. The counter of that type moves by the pieces traded, then the
 				// trade buttons are re-evaluated.
 				if (mTradeType == 9)
-					saleCountNew += 1;
+					saleCountNew += mTradeNum;
 				else if (mTradeType == 10)
-					sale_returnCountNew += 1;
+					sale_returnCountNew += mTradeNum;
 				else if (mTradeType == 11)
-					lendCountNew += 1;
+					lendCountNew += mTradeNum;
 				else if (mTradeType == 12)
-					lend_returnCountNew += 1;
+					lend_returnCountNew += mTradeNum;
 				Toast.makeText(mContext, "成功", Toast.LENGTH_SHORT).show();
 				initTradeBtnState();
 			} else if (errCode.equals("-1")) {
@@ -1246,17 +1251,18 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	/**
 	 * Used after a successful upload to append one page and one dot for the new bitmap.
 	 */
-	class AddViewPage extends AsyncTask<Bitmap, Integer, String> {
+	class AddViewPage extends AsyncTask<Bitmap, Integer, Bitmap> {
 
 		@Override
-		protected String doInBackground(Bitmap... params) {
-			AddViewPageOfPage(params[0]);
-			return null;
+		protected Bitmap doInBackground(Bitmap... params) {
+			return params[0];
 		}
 		
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
+			// The pager's page list changes on the main thread, together with its notify.
+			AddViewPageOfPage(result);
 			AddViewPageOfRoundSpot();
 			guidePageAdapter.notifyDataSetChanged();
 			viewPager.setCurrentItem(pageViewsPhoto.size() + 1);
@@ -1341,10 +1347,8 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 		protected String doInBackground(String... params) {
 			String result = null;
 			// Removal happens only with a non-empty list and a non-negative index. The "Y" result
-			// is what tells onPostExecute to drop the dot view and refresh.
+			// is what tells onPostExecute to drop the page and dot on the main thread and refresh.
 			if (pageViewsPhoto.size() != 0 && imageSeat >= 0) {
-				pageViewsPhoto.remove(imageSeat);
-				imageViewsRoundSpot.remove(imageSeat);
 				result = "Y";
 			}
 			return result;
@@ -1356,6 +1360,8 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 			if (result != null && "Y".equals(result)) {
 				// Dot view, dot list and page list are removed at the same index, so dots stay
 				// aligned with pages.
+				pageViewsPhoto.remove(imageSeat);
+				imageViewsRoundSpot.remove(imageSeat);
 				groupRoundSpot.removeViewAt(imageSeat);
 				guidePageAdapter.notifyDataSetChanged();
 				// Shows the last remaining page.
