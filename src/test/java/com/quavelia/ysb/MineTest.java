@@ -1,0 +1,187 @@
+package com.quavelia.ysb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MineTest extends AppTestBase {
+
+	/** Logs in as shop 100001 and opens the 我 tab. */
+	private static Activity mine() {
+		Activity main = login("100001", "111111");
+		((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+		waitUntil(() -> main.findViewById(R.id.tv_shopnumber) != null);
+		return main;
+	}
+
+	/** Taps a row and opens the screen it starts. */
+	private static <T extends Activity> ActivityController<T> row(Activity from, int id, Class<T> screen) {
+		tap(from, id);
+		Intent next = nextStarted(from);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static Bitmap shown(ImageView v) {
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
+	}
+
+	/** Scrolls the list to its last row and lets it settle, as a fling to the bottom ends. */
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		list.layout(0, 0, 480, 800);
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Pulls the list down inside its SwipeRefreshLayout. */
+	private static void pull(View refresh) {
+		long t = SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
+	}
+
+	@Test
+	public void changingTheHeadUploadsItAndShowsItHereAndAtTheNextLogin() throws Exception {
+		Activity main = mine();
+		assertEquals("100001", text(main, R.id.tv_shopnumber));
+		tap(main, R.id.editphoto);
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit_gallery).performClick();
+		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+		Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		File file = File.createTempFile("pick", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		waitUntil(() -> "头像修改成功".equals(toast()));
+		assertTrue(SERVER.state().getJSONObject("shops").getJSONObject("100001").getString("shopImageUrl").contains("/img/head/"));
+		assertEquals(200, shown((ImageView) main.findViewById(R.id.editphoto)).getWidth());
+		assertEquals(200, shown((ImageView) open(ActivityLogin.class).findViewById(R.id.iv_head)).getHeight());
+	}
+
+	@Test
+	public void shopRowShowsTheShopsDetailsFromTheServer() {
+		ActivityDetailShop shop = row(mine(), R.id.userinfo, ActivityDetailShop.class).get();
+		assertEquals("100001", text(shop, R.id.tv_dianpu_message_number_value));
+		assertEquals("翠玉轩", text(shop, R.id.tv_dianpu_message_name_value));
+		assertEquals("13800000001", text(shop, R.id.tv_dianpu_message_dianzhangphone_value));
+		assertEquals("示例市东城区玉器市场一楼A01", text(shop, R.id.tv_dianpu_message_shopaddr_value));
+		assertEquals("2023-05-01", text(shop, R.id.tv_dianpu_message_regdate_value));
+	}
+
+	@Test
+	public void favouritesListLoadMoreDeleteOpenAndReloadAfterATrade() {
+		JSONArray all = new JSONArray();
+		for (Object g : SERVER.state().getJSONArray("goods"))
+			all.add(((JSONObject) g).getString("id"));
+		SERVER.state().getJSONObject("collections").put("100001", all);
+		ActivityController<ActivityCollectGoods> screen = row(mine(), R.id.collect, ActivityCollectGoods.class);
+		ActivityCollectGoods collect = screen.get();
+		ListView list = (ListView) collect.findViewById(R.id.list_home);
+		waitUntil(() -> list.getCount() == 10);
+		scrollToEnd(list);
+		waitUntil(() -> list.getCount() == 15);
+		scrollToEnd(list);
+		assertEquals("没有更多数据了", toast());
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.img_collect_delete).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "删除成功".equals(toast()));
+		assertEquals(14, list.getCount());
+		assertFalse(SERVER.state().getJSONObject("collections").getJSONArray("100001").contains("100001000002"));
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent detail = nextStarted(collect);
+		ActivityDetailGoods goods = open(ActivityDetailGoods.class, detail);
+		tap(goods, R.id.sale);
+		View dlg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((TextView) dlg.findViewById(R.id.et_price)).setText("12000");
+		((TextView) dlg.findViewById(R.id.et_count)).setText("1");
+		dlg.findViewById(R.id.btnOk).performClick();
+		waitUntil(() -> "成功".equals(toast()));
+		goods.finish();
+		screen.pause().resume();
+		waitUntil(() -> list.getCount() == 10);
+		assertEquals("库2", text(list.getAdapter().getView(0, null, list), R.id.tv_collect_count));
+	}
+
+	@Test
+	public void pointsShowTheRecordsBalanceAndTotals() {
+		ActivityIntegral points = row(mine(), R.id.integral, ActivityIntegral.class).get();
+		ListView list = (ListView) points.findViewById(R.id.data_list);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(4, list.getCount());
+		assertEquals("120", text(points, R.id.remaining_cpntent));
+		assertEquals("150", text(points, R.id.gift_cpntent));
+		assertEquals("20", text(points, R.id.cost_cpntent));
+		assertEquals("10", text(points, R.id.see_cost_cpntent));
+	}
+
+	@Test
+	public void recordsSearchRefreshAndMore() {
+		JSONArray records = SERVER.state().getJSONArray("operationRecords");
+		for (int i = 10; i < 30; i++) {
+			JSONObject r = (JSONObject) records.getJSONObject(0).clone();
+			r.put("operationDate", "2023-01-" + i + " 10:00:00");
+			records.add(r);
+		}
+		ActivityRecord record = row(mine(), R.id.history, ActivityRecord.class).get();
+		ListView list = (ListView) record.findViewById(R.id.record_list);
+		waitUntil(() -> list.getCount() == 20);
+		scrollToEnd(list);
+		waitUntil(() -> list.getCount() == 24);
+
+		type(record, R.id.iv_filter_text, "孙女士");
+		tap(record, R.id.iv_filter);
+		waitUntil(() -> list.getCount() == 1);
+		assertEquals("000007", text(list.getAdapter().getView(0, null, list), R.id.item_prompt_2));
+		assertEquals("出售", text(list.getAdapter().getView(0, null, list), R.id.item_prompt_4));
+
+		records.add(records.getJSONObject(3).clone());
+		pull(record.findViewById(R.id.swipeLayout1));
+		waitUntil(() -> list.getCount() == 2);
+	}
+}
