@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MineTest extends AppTestBase {
 
 	/** Logs in as shop 100001 and opens the 我 tab. */
-	private static Activity mine() {
+	static Activity mine() {
 		Activity main = login("100001", "111111");
 		((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
 		waitUntil(() -> main.findViewById(R.id.tv_shopnumber) != null);
@@ -44,14 +44,14 @@ public class MineTest extends AppTestBase {
 	}
 
 	/** Taps a row and opens the screen it starts. */
-	private static <T extends Activity> ActivityController<T> row(Activity from, int id, Class<T> screen) {
+	static <T extends Activity> ActivityController<T> row(Activity from, int id, Class<T> screen) {
 		tap(from, id);
 		Intent next = nextStarted(from);
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup();
 	}
 
-	private static String text(Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -91,6 +91,7 @@ public class MineTest extends AppTestBase {
 		Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.RED);
 		File file = File.createTempFile("pick", ".png");
+		file.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -102,8 +103,11 @@ public class MineTest extends AppTestBase {
 	}
 
 	@Test
-	public void shopRowShowsTheShopsDetailsFromTheServer() {
-		ActivityDetailShop shop = row(mine(), R.id.userinfo, ActivityDetailShop.class).get();
+	public void shopRowShowsTheShopsDetailsFromTheServerAndVolumeSeriesIsComingSoon() {
+		Activity main = mine();
+		tap(main, R.id.volumeseries);
+		assertEquals("敬请期待", toast());
+		ActivityDetailShop shop = row(main, R.id.userinfo, ActivityDetailShop.class).get();
 		assertEquals("100001", text(shop, R.id.tv_dianpu_message_number_value));
 		assertEquals("翠玉轩", text(shop, R.id.tv_dianpu_message_name_value));
 		assertEquals("13800000001", text(shop, R.id.tv_dianpu_message_dianzhangphone_value));
