@@ -1,6 +1,5 @@
 package com.quavelia.ysb;
 
-import static com.quavelia.ysb.MineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-public class MemberHomeTest extends AppTestBase {
+public class MemberHomeTest extends MeTestBase {
 
 	private static void back(Activity screen) {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -31,7 +30,8 @@ public class MemberHomeTest extends AppTestBase {
 
 	/**
 	 * Back twice within two seconds: the first only warns, the second logs out and ends the app.
-	 * The main looper is not run after that: the process has ended (Robolectric only records it).
+	 * The main looper is not run after that: the process has ended (Robolectric only records it),
+	 * so the logout's answer, posted to it, is dropped by the reset after the test.
 	 */
 	private static void leave(Activity home) throws InterruptedException {
 		JSONObject sessions = SERVER.state().getJSONObject("sessions");
@@ -45,11 +45,6 @@ public class MemberHomeTest extends AppTestBase {
 		for (int i = 0; i < 500 && !sessions.isEmpty(); i++)
 			Thread.sleep(10);
 		assertTrue(sessions.isEmpty());
-		// the logout's answer is posted to a main thread that ended with the process: let it land
-		// now, so that the reset between tests drops it
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils"))
-				t.join(5000);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,32 +27,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-public class MineTest extends AppTestBase {
-
-	/** Logs in as shop 100001 and opens the 我 tab. */
-	static Activity mine() {
-		Activity main = login("100001", "111111");
-		((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
-		waitUntil(() -> main.findViewById(R.id.tv_shopnumber) != null);
-		return main;
-	}
-
-	/** Taps a row and opens the screen it starts. */
-	static <T extends Activity> ActivityController<T> row(Activity from, int id, Class<T> screen) {
-		tap(from, id);
-		Intent next = nextStarted(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+public class MineTest extends MeTestBase {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -66,7 +44,7 @@ public class MineTest extends AppTestBase {
 	/** Scrolls the list to its last row and lets it settle, as a fling to the bottom ends. */
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
-		list.layout(0, 0, 480, 800);
+		list.layout(0, 0, 480, 800); // a screen's layout pass, which reports the rows on screen
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 

@@ -1,8 +1,5 @@
 package com.quavelia.ysb;
 
-import static com.quavelia.ysb.MineTest.mine;
-import static com.quavelia.ysb.MineTest.row;
-import static com.quavelia.ysb.MineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-public class SettingsTest extends AppTestBase {
+public class SettingsTest extends MeTestBase {
 
 	private static ActivityDetailSetting settings() {
 		return row(mine(), R.id.setting, ActivityDetailSetting.class).get();
