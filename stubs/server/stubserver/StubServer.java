@@ -326,9 +326,6 @@ public class StubServer implements HttpHandler {
 			d.put("urls", urls);
 			return d;
 		}
-		case "getGoodsLabelImageURL":
-			d.put("imgUrl", out(goods(prm), root).getString("labelImageUrl"));
-			return d;
 		case "goodsIdEncrypt":
 			d.put("goodsUrl", SHARE_URL + encrypt(goods(prm).getString("id")));
 			return d;
@@ -450,12 +447,8 @@ public class StubServer implements HttpHandler {
 				throw new Fail("2", "该店铺不是您的联盟");
 			return d;
 		case "getShopInfoByNumber":
-		case "getFirendHead": {
-			JSONObject s = shop(str(prm, name.equals("getFirendHead") ? "friendId" : "shopNumber"));
-			d.put("shop", outShop(s));
-			d.put("imgUrl", str(s, "shopImageUrl"));
+			d.put("shop", outShop(shop(str(prm, "shopNumber"))));
 			return d;
-		}
 		case "getContactInfo": {
 			JSONObject s = shop(str(prm, "shopNumber"));
 			JSONObject g = goods(prm);

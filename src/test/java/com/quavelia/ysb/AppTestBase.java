@@ -82,6 +82,9 @@ public abstract class AppTestBase {
 	/** Logs in through the login screen and opens the home screen it routes to. */
 	protected static Activity login(String user, String password) {
 		ActivityLogin screen = open(ActivityLogin.class);
+		while (shadowOf(screen).getNextStartedActivity() != null) {
+			// screens started before this login are not the home screen it opens
+		}
 		type(screen, R.id.login_name, user);
 		type(screen, R.id.login_password, password);
 		tap(screen, R.id.tv_btn_login);

@@ -51,17 +51,13 @@ public class Utils {
 	}
 
 	/**
-	 * Writes bmp as JPEG, creating dir first. The callers pass the whole file path as name; a bare
-	 * name is taken inside dir.
+	 * Writes bmp as JPEG to the file path name, creating its folder dir first.
 	 * 
 	 * @return the path of the written file
 	 */
 	public static String saveBitmap(String dir, String name, Bitmap bmp) throws IOException {
 		new File(dir).mkdirs();
 		File file = new File(name);
-		if (!file.isAbsolute()) {
-			file = new File(dir, name);
-		}
 		FileOutputStream out = new FileOutputStream(file);
 		try {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
