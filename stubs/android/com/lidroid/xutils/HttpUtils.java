@@ -30,11 +30,8 @@ public class HttpUtils {
 
 	private static final int TIMEOUT = 15 * 1000;
 
-	/** Kept as configured; answers are not cached. */
-	private long currentHttpCacheExpiry;
-
+	/** Answers are not cached here, so there is nothing for the expiry to govern. */
 	public void configCurrentHttpCacheExpiry(long currRequestExpiry) {
-		this.currentHttpCacheExpiry = currRequestExpiry;
 	}
 
 	public void send(HttpRequest.HttpMethod method, String url, RequestCallBack<String> callBack) {
