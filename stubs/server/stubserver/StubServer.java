@@ -15,7 +15,9 @@
  * URL path. Reply {"errCode","errMsg","data"}: 0 ok, -1 unknown or ended token, 1 wrong login or
  * picture not stored, 2 not found, 3 not your goods or no shop, 4 bad parameter, 5 more than there
  * is, 6 too few points, 7 already there. GET serves <base>/img/<key> (photos and heads, kept as
- * bytes) and <base>/VersionUpdate/versionYSB.xml with the download it names.
+ * bytes) and <base>/VersionUpdate/versionYSB.xml with the download it names. It also stands in for
+ * the picture host (system property ysb.oss = http://127.0.0.1:<port>/oss): /oss/<id>/head.jpg is
+ * the head last uploaded by account or shop <id>, /oss/<id>/default.jpg goods <id>'s label picture.
  */
 package stubserver;
 
@@ -52,6 +54,7 @@ import java.util.zip.Deflater;
 
 public class StubServer implements HttpHandler {
 	public static final String BASE = "/hct_android_web";
+	public static final String OSS = "/oss";
 	/** The share URL form QrCodeScan recognises; the part after "=" is the encrypted goods id. */
 	static final String SHARE_URL = "http://www.shop.example/s.aspx?i=";
 	static final byte[] KEY = "stub-key".getBytes(StandardCharsets.US_ASCII);
@@ -156,6 +159,7 @@ public class StubServer implements HttpHandler {
 	public static void main(String[] args) {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("http://127.0.0.1:" + s.getPort() + BASE);
+		System.out.println("http://127.0.0.1:" + s.getPort() + OSS);
 	}
 
 	// ---------------------------------------------------------------- HTTP
@@ -166,6 +170,10 @@ public class StubServer implements HttpHandler {
 			String path = ex.getRequestURI().getPath();
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String root = "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + BASE;
+			if (path.startsWith(OSS + "/")) {
+				file(ex, path.substring(1), root);
+				return;
+			}
 			if (!path.startsWith(BASE + "/")) {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				return;
@@ -212,12 +220,17 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
-	/** GET: stored pictures, the version file and the download it names. */
+	/** GET: stored pictures, the picture host's, the version file and the download it names. */
 	private void file(HttpExchange ex, String name, String root) throws IOException {
 		byte[] b = null;
 		String type = "image/jpeg";
 		synchronized (this) {
 			JSONObject v = data.getJSONObject("version");
+			if (name.startsWith("oss/") && name.endsWith("/default.jpg")) {
+				JSONObject g = find(name.substring(4, name.length() - 12));
+				name = g == null ? "" : "img/" + label(g);
+			} else if (name.startsWith("oss/"))
+				name = "img/" + name.substring(4);
 			if (name.startsWith("img/")) {
 				b = images.get(name.substring(4));
 				if (b != null && b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G')
@@ -513,14 +526,11 @@ public class StubServer implements HttpHandler {
 			byte[] img = picture(prm);
 			if (img == null)
 				throw new Fail("1", "头像上传失败");
-			String key = "head/" + user + "-" + (++serial) + ".jpg";
-			images.put(key, img);
-			String url = root + "/img/" + key;
-			if (shop != null)
-				shop(shop).put("shopImageUrl", url);
-			else
-				account(user).put("headImageUrl", url);
-			d.put("imgUrl", url);
+			images.put(user + "/head.jpg", img);
+			if (shop != null) {
+				images.put(shop + "/head.jpg", img);
+				shop(shop).put("shopImageUrl", root + "/img/" + shop + "/head.jpg");
+			}
 			return d;
 		}
 		default:
@@ -792,11 +802,15 @@ public class StubServer implements HttpHandler {
 		JSONObject c = counts(g);
 		o.put("pcPhotoCount", c.getString("pcCount"));
 		o.put("mobilePhotoCount", c.getString("phoneCount"));
-		JSONArray photos = g.getJSONArray("photos");
-		String label = g.getString("label") != null ? g.getString("label")
-				: photos.isEmpty() ? null : photos.getJSONObject(0).getString("key");
-		o.put("labelImageUrl", label == null ? "" : root + "/img/" + label);
+		o.put("labelImageUrl", label(g) == null ? "" : root + "/img/" + label(g));
 		return o;
+	}
+
+	/** The key of the goods' label picture: the one set, else its first photo; null without photos. */
+	private static String label(JSONObject g) {
+		JSONArray photos = g.getJSONArray("photos");
+		return g.getString("label") != null ? g.getString("label")
+				: photos.isEmpty() ? null : photos.getJSONObject(0).getString("key");
 	}
 
 	private static JSONObject outShop(JSONObject s) {

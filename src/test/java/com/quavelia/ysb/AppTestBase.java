@@ -20,14 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Starts the backend stand-in once, points the app at it (before any app class reads ysb.server)
- * and gives the tests the few moves a user makes: open a screen, type, tap, wait for the server.
+ * Starts the backend stand-in once, points the app and its picture host at it (before any app class
+ * reads ysb.server) and gives the tests the few moves a user makes: open a screen, type, tap, wait for the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static final StubServer SERVER = StubServer.start(0);
 	static {
-		System.setProperty("ysb.server", "http://127.0.0.1:" + SERVER.getPort() + "/hct_android_web");
+		System.setProperty("ysb.server", "http://127.0.0.1:" + SERVER.getPort() + StubServer.BASE);
+		System.setProperty("ysb.oss", "http://127.0.0.1:" + SERVER.getPort() + StubServer.OSS);
 	}
 
 	@Before

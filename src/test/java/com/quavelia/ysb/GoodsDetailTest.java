@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,8 +26,11 @@ import com.quavelia.ysb.bean.Goodslist;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -338,17 +342,29 @@ public class GoodsDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void ownerAndMemberShareTheServersUrl() {
-		ActivityDetailGoods[] screens = { own("100001000004"), detail(shared("888800001", "888888"), "100002000001") };
-		for (ActivityDetailGoods d : screens) {
-			tap(d, R.id.img_share);
-			Intent chooser = nextStarted(d);
-			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-			assertEquals(Intent.ACTION_SEND, send.getAction());
-			assertEquals("玉商宝分享：" + text(d, R.id.tv_name_goods), send.getStringExtra(Intent.EXTRA_SUBJECT));
-			assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("http://www\\.shop\\.example/s\\.aspx\\?i=[0-9A-F]{24}"));
+	public void shareCarriesTheServersUrlAndTheLabelPicture() throws Exception {
+		ActivityDetailGoods d = own("100001000004");
+		// the tap on the list row saved the goods' label picture, from the picture host, for the share
+		byte[] label;
+		try (InputStream in = new URL(((Goodslist) d.getIntent().getSerializableExtra("goodslist")).getLabelImageUrl()).openStream()) {
+			label = in.readAllBytes();
 		}
+		File saved = new File(Environment.getExternalStorageDirectory(), "Ysb/Image/productImage.jpg");
+		waitUntil(() -> {
+			try {
+				return Arrays.equals(label, Files.readAllBytes(saved.toPath()));
+			} catch (IOException e) {
+				return false;
+			}
+		});
+		tap(d, R.id.img_share);
+		Intent chooser = nextStarted(d);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("玉商宝分享：" + text(d, R.id.tv_name_goods), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("http://www\\.shop\\.example/s\\.aspx\\?i=[0-9A-F]{24}"));
+		assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

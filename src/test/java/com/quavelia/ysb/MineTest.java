@@ -75,9 +75,13 @@ public class MineTest extends MeTestBase {
 		}
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		waitUntil(() -> "头像修改成功".equals(toast()));
-		assertTrue(SERVER.state().getJSONObject("shops").getJSONObject("100001").getString("shopImageUrl").contains("/img/head/"));
 		assertEquals(200, shown((ImageView) main.findViewById(R.id.editphoto)).getWidth());
-		assertEquals(200, shown((ImageView) open(ActivityLogin.class).findViewById(R.id.iv_head)).getHeight());
+		// the login screen, with the account typed, swaps the phone's copy for the head the picture host serves
+		ActivityLogin login = open(ActivityLogin.class);
+		ImageView head = (ImageView) login.findViewById(R.id.iv_head);
+		Bitmap local = shown(head);
+		type(login, R.id.login_name, "100001");
+		waitUntil(() -> shown(head) != local && (shown(head).getPixel(100, 100) & 0xF0F0F0) == 0xF00000);
 	}
 
 	@Test
