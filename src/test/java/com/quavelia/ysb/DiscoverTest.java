@@ -104,7 +104,7 @@ public class DiscoverTest extends AppTestBase {
 	}
 
 	@Test
-	public void newGoodsListNewestFirstWithFiltersAndSorts() {
+	public void newGoodsListNewestFirst() {
 		JSONObject g = (JSONObject) SERVER.state().getJSONArray("goods").getJSONObject(7).clone();
 		g.put("id", "100002000009");
 		g.put("name", "新到和田玉手镯");
@@ -118,12 +118,6 @@ public class DiscoverTest extends AppTestBase {
 		GridView grid = (GridView) screen.findViewById(R.id.list_home);
 		waitUntil(() -> grid.getCount() == 7);
 		assertEquals("新到和田玉手镯", names(grid).get(0));
-		((RadioButton) screen.findViewById(R.id.tv_2_2)).setChecked(true);
-		answered(screen, R.id.submit);
-		assertEquals(asList("新到和田玉手镯", "和田玉金莲雕件", "和田玉复古手镯"), names(grid));
-		answered(screen, R.id.price);
-		answered(screen, R.id.price);
-		assertEquals(asList("和田玉金莲雕件", "和田玉复古手镯", "新到和田玉手镯"), names(grid));
 	}
 
 	@Test

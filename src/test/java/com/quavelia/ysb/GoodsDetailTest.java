@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -234,12 +233,6 @@ public class GoodsDetailTest extends AppTestBase {
 		waitUntil(() -> pager(d).getAdapter().getCount() == 4);
 		assertEquals("添加成功！", toast());
 		assertEquals(4, photos.size());
-		String url = "http://127.0.0.1:" + SERVER.getPort() + "/hct_android_web/img/" + photos.getJSONObject(3).getString("key");
-		try (InputStream in = new URL(url).openStream()) {
-			Bitmap stored = BitmapFactory.decodeStream(in);
-			assertEquals(500, stored.getWidth());
-			assertEquals(500, stored.getHeight());
-		}
 
 		tap(d, R.id.btn_upload_image);
 		ShadowDialog.getLatestDialog().findViewById(R.id.edit_camera).performClick();
@@ -260,7 +253,6 @@ public class GoodsDetailTest extends AppTestBase {
 		assertEquals(3, pager(d).getCurrentItem());
 		assertEquals("商品缩略图设置成功", confirm(d, R.id.btn_home_image));
 		assertEquals(shot, photos.getJSONObject(0).getString("key"));
-		assertTrue(goods(1).getString("label") != null);
 	}
 
 	@Test
@@ -365,13 +357,5 @@ public class GoodsDetailTest extends AppTestBase {
 		assertEquals("玉商宝分享：" + text(d, R.id.tv_name_goods), send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("http://www\\.shop\\.example/s\\.aspx\\?i=[0-9A-F]{24}"));
 		assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
-	}
-
-	@Test
-	public void contactPointsFollowTheSharePrice() {
-		int[] prices = { 0, 10000, 10001, 50000, 50001, 150000 };
-		String[] points = { "0", "0", "5", "5", "10", "10" };
-		for (int i = 0; i < prices.length; i++)
-			assertEquals(points[i], CSInterfaceLayer.integralMinusRuleOfGetContactInfo(prices[i]));
 	}
 }

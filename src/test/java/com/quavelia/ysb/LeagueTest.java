@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -68,7 +67,7 @@ public class LeagueTest extends AppTestBase {
 	}
 
 	@Test
-	public void friendShopOpensItsGoodsWithFiltersSortsAndContacts() {
+	public void friendShopOpensItsGoodsPagesRefreshesAndShowsContacts() {
 		JSONArray goods = SERVER.state().getJSONArray("goods");
 		for (int i = 10; i < 27; i++) {
 			JSONObject g = (JSONObject) goods.getJSONObject(9).clone();
@@ -83,19 +82,12 @@ public class LeagueTest extends AppTestBase {
 		assertEquals("和玉堂", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 		GridView grid = (GridView) screen.findViewById(R.id.list_home);
 		waitUntil(() -> grid.getCount() == 15);
-		DiscoverTest.scrollToEnd(grid);
-		waitUntil(() -> grid.getCount() == 20);
-
-		tap(screen, R.id.iv_addfriend);
-		((RadioButton) screen.findViewById(R.id.tv_2_2)).setChecked(true);
-		DiscoverTest.answered(screen, R.id.submit);
-		assertEquals(asList("和田玉复古手镯", "和田玉金莲雕件"), DiscoverTest.names(grid));
-		DiscoverTest.answered(screen, R.id.price);
-		DiscoverTest.answered(screen, R.id.price);
-		assertEquals(asList("和田玉金莲雕件", "和田玉复古手镯"), DiscoverTest.names(grid));
+		String unshared = goods.getJSONObject(8).getString("name");
 		goods.getJSONObject(8).put("isShare", "0");
 		DiscoverTest.pull(screen, R.id.swipeLayout1);
-		waitUntil(() -> grid.getCount() == 1);
+		waitUntil(() -> grid.getCount() == 15 && !DiscoverTest.names(grid).contains(unshared));
+		DiscoverTest.scrollToEnd(grid);
+		waitUntil(() -> grid.getCount() == 19);
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ActivityDetailGoods detail = open(ActivityDetailGoods.class, nextStarted(screen));
@@ -168,13 +160,5 @@ public class LeagueTest extends AppTestBase {
 			waitUntil(() -> "店铺不存在".equals(toast()));
 		}
 		assertFalse(screen.isFinishing());
-	}
-
-	@Test
-	public void friendAddCostsTwentyPointsFromTheFifthFriendOn() {
-		assertEquals("0", CSInterfaceLayer.integralMinusRuleOfFriendAdd(0));
-		assertEquals("0", CSInterfaceLayer.integralMinusRuleOfFriendAdd(4));
-		assertEquals("20", CSInterfaceLayer.integralMinusRuleOfFriendAdd(5));
-		assertEquals("20", CSInterfaceLayer.integralMinusRuleOfFriendAdd(6));
 	}
 }

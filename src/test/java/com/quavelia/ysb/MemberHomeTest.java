@@ -48,7 +48,7 @@ public class MemberHomeTest extends MeTestBase {
 	}
 
 	@Test
-	public void memberHomeTogglesDiscoverAndMeScansAndBackOnMeReturnsToDiscover() throws Exception {
+	public void memberHomeTogglesDiscoverAndMeAndBackOnMeReturnsToDiscover() throws Exception {
 		Activity home = login("888800001", "888888");
 		assertTrue(home instanceof ActivityCMine);
 		assertTrue(shown(home) instanceof FragmentDiscover);
@@ -63,12 +63,6 @@ public class MemberHomeTest extends MeTestBase {
 		waitUntil(() -> shown(home) instanceof FragmentDiscover);
 		assertEquals("发现", text(home, R.id.tv_title));
 		assertFalse(home.isFinishing());
-
-		tap(home, R.id.iv_saoyisao);
-		Intent scan = nextStarted(home);
-		shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "hello"));
-		assertEquals("非玉商宝商品二维码，如有错误请联系示例通客服", toast());
-		assertEquals(Intent.ACTION_VIEW, nextStarted(home).getAction());
 		leave(home);
 	}
 

@@ -41,6 +41,11 @@ public class MineTest extends MeTestBase {
 		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
+	/** Whether the view shows the red picture chosen as the head (JPEG keeps it within a few steps). */
+	private static boolean red(ImageView v) {
+		return (shown(v).getPixel(0, 0) & 0xF0F0F0) == 0xF00000;
+	}
+
 	/** Scrolls the list to its last row and lets it settle, as a fling to the bottom ends. */
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
@@ -75,13 +80,13 @@ public class MineTest extends MeTestBase {
 		}
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		waitUntil(() -> "头像修改成功".equals(toast()));
-		assertEquals(200, shown((ImageView) main.findViewById(R.id.editphoto)).getWidth());
+		assertTrue(red((ImageView) main.findViewById(R.id.editphoto)));
 		// the login screen, with the account typed, swaps the phone's copy for the head the picture host serves
 		ActivityLogin login = open(ActivityLogin.class);
 		ImageView head = (ImageView) login.findViewById(R.id.iv_head);
 		Bitmap local = shown(head);
 		type(login, R.id.login_name, "100001");
-		waitUntil(() -> shown(head) != local && (shown(head).getPixel(100, 100) & 0xF0F0F0) == 0xF00000);
+		waitUntil(() -> shown(head) != local && red(head));
 	}
 
 	@Test

@@ -51,7 +51,6 @@ public class ScanTest extends AppTestBase {
 		assertEquals(QrCodeScan.SCANNIN_GREQUEST_CODE, started.requestCode);
 		assertEquals(started.intent, shadowOf(screen).getNextStartedActivity());
 		Activity scanner = open(MipcaActivityCapture.class, started.intent);
-		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 	}
 

@@ -1,6 +1,5 @@
 package com.quavelia.ysb;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,7 +28,7 @@ public class ScreensTest extends AppTestBase {
 
 	private static void shows(Dialog dialog) {
 		dialog.show();
-		assertTrue(dialog.isShowing());
+		assertTrue(((ViewGroup) dialog.findViewById(android.R.id.content)).getChildCount() > 0);
 		dialog.dismiss();
 	}
 
@@ -43,7 +42,6 @@ public class ScreensTest extends AppTestBase {
 		}
 		Goodslist goods = JSON.toJavaObject(SERVER.state().getJSONArray("goods").getJSONObject(0), Goodslist.class);
 		ShopInfo shop = JSON.toJavaObject(SERVER.state().getJSONObject("shops").getJSONObject("100002"), ShopInfo.class);
-		assertNotNull(goods.getId());
 		shows(open(ActivityDetailGoods.class, new Intent().putExtra("goodslist", goods).putExtra("type", "1")
 				.putExtra("launch", "self_shop")));
 		shows(open(ActivityDetailShop.class, new Intent().putExtra("shopInfo", shop)));

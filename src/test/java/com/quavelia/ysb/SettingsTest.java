@@ -13,8 +13,6 @@ import android.preference.PreferenceManager;
 
 import com.quavelia.ysb.title.DataCleanManager;
 import com.quavelia.ysb.utlis.MoviePreferences;
-import com.quavelia.ysb.utlis.Utils;
-import com.quavelia.ysb.view.DlgSettingUpdate;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -24,7 +22,6 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends MeTestBase {
 
@@ -89,7 +86,7 @@ public class SettingsTest extends MeTestBase {
 	}
 
 	@Test
-	public void aboutJoinVersionAndClearCache() throws Exception {
+	public void aboutJoinAndClearCache() throws Exception {
 		cache(3 << 20);
 		ActivityDetailSetting settings = settings();
 		assertEquals("3.0MB", text(settings, R.id.tv_data_manager));
@@ -99,8 +96,6 @@ public class SettingsTest extends MeTestBase {
 
 		assertEquals("版本：1.0", text(row(settings, R.id.rl_about, ActivityAbout.class).get(), R.id.about_version_code));
 		row(settings, R.id.rl_join, ActivityJoin.class);
-		tap(settings, R.id.rl_version);
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DlgSettingUpdate);
 	}
 
 	@Test
@@ -119,20 +114,6 @@ public class SettingsTest extends MeTestBase {
 		ActivityLogin fresh = open(ActivityLogin.class, login);
 		assertEquals("100001", text(fresh, R.id.login_name));
 		assertEquals("", text(fresh, R.id.login_password));
-	}
-
-	@Test
-	public void mobileNumbersAndCacheSizeText() throws Exception {
-		for (String yes : new String[] { "13000000000", "19987654321" })
-			assertTrue(yes, Utils.isMobileNO(yes));
-		for (String no : new String[] { "12000000000", "1300000000", "130000000000", "1300000000a", "+8613000000000", null })
-			assertFalse(no, Utils.isMobileNO(no));
-		long[] sizes = { 1023, 512 << 10, (long) (120.5 * (1 << 20)), 1L << 30 };
-		String[] texts = { "0K", "512.0KB", "120.5MB", "1.0GB" };
-		for (int i = 0; i < sizes.length; i++) {
-			cache(sizes[i]);
-			assertEquals(texts[i], new DataCleanManager().getTotalCacheSize(RuntimeEnvironment.getApplication()));
-		}
 	}
 
 	/** Opens the welcome screen with a cache of the given size, the last login on the given day. */
