@@ -184,11 +184,7 @@ public class StubServer implements HttpHandler {
 				return;
 			}
 			JSONObject req = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			if (req == null)
-				req = form(ex.getRequestURI().getRawQuery());
 			String token = cookie(ex.getRequestHeaders().getFirst("Cookie"));
-			if (token == null && req != null)
-				token = req.getString("token");
 			JSONObject reply = new JSONObject(true);
 			synchronized (this) {
 				try {
@@ -361,7 +357,6 @@ public class StubServer implements HttpHandler {
 			for (String[] n : names)
 				if (prm.get(n[0]) != null)
 					g.put(n[1], str(prm, n[0]));
-			d.put("goods", out(g, root));
 			return d;
 		}
 		case "uploadImageToGoods": {
@@ -397,14 +392,11 @@ public class StubServer implements HttpHandler {
 				images.put(key, img);
 				g.put("label", key);
 			}
-			d = counts(g);
-			d.put("labelImageUrl", out(g, root).getString("labelImageUrl"));
 			return d;
 		}
 		case "addGoodsSort": {
 			JSONObject g = goods(prm);
 			g.put("sortWeight", g.getIntValue("sortWeight") + intOf(str(prm, "sort"), 0));
-			d.put("sort", String.valueOf(g.getIntValue("sortWeight")));
 			return d;
 		}
 		case "collectionAdd": {
@@ -452,7 +444,6 @@ public class StubServer implements HttpHandler {
 				throw new Fail("7", "该店铺已是您的联盟");
 			spend(user, score(prm), "1", "添加联盟" + number);
 			friends.add(number);
-			d.put("shop", outShop(f));
 			return d;
 		}
 		case "friendDelete":
@@ -576,10 +567,7 @@ public class StubServer implements HttpHandler {
 		r.put("operationParam2", String.valueOf(n));
 		r.put("remark", g.getString("name"));
 		data.getJSONArray("operationRecords").add(r);
-		JSONObject d = new JSONObject(true);
-		for (String f : new String[] { "avialiableCount", "saleCount", "lendCount" })
-			d.put(f, String.valueOf(g.getIntValue(f)));
-		return d;
+		return new JSONObject();
 	}
 
 	/** Takes points from the user's balance (the shop's, or a member's own) and records it. */

@@ -18,8 +18,6 @@ public class OnekeyShare {
 	private String titleUrl;
 	private String text;
 	private String imagePath;
-	private String imageUrl;
-	private String installUrl;
 	private String url;
 
 	public void setTitle(String title) {
@@ -38,12 +36,12 @@ public class OnekeyShare {
 		this.imagePath = imagePath;
 	}
 
+	/** The chooser sends the image file, not its web address. */
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
+	/** The chooser has no install link apart from the shared URL. */
 	public void setInstallUrl(String installUrl) {
-		this.installUrl = installUrl;
 	}
 
 	public void setUrl(String url) {

@@ -31,10 +31,6 @@ public class SmartImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	public SmartImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setImageUrl(final String url) {
 		currentUrl = url;
 		new Thread(new Runnable() {

@@ -15,18 +15,8 @@ public class ListViewAddMore extends ListView implements AbsListView.OnScrollLis
     private int totalItemCount;
     private ILoadListener iloadlisterner;
 
-    public ListViewAddMore(Context context) {
-        super(context);
-        init();
-    }
-
     public ListViewAddMore(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ListViewAddMore(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
