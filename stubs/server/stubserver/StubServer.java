@@ -222,13 +222,13 @@ public class StubServer implements HttpHandler {
 		String type = "image/jpeg";
 		synchronized (this) {
 			JSONObject v = data.getJSONObject("version");
-			if (name.startsWith("oss/") && name.endsWith("/default.jpg")) {
-				JSONObject g = find(name.substring(4, name.length() - 12));
-				name = g == null ? "" : "img/" + label(g);
-			} else if (name.startsWith("oss/"))
-				name = "img/" + name.substring(4);
-			if (name.startsWith("img/")) {
-				b = images.get(name.substring(4));
+			if (name.startsWith("img/") || name.startsWith("oss/")) {
+				String key = name.substring(4);
+				if (name.startsWith("oss/") && key.endsWith("/default.jpg")) {
+					JSONObject g = find(key.substring(0, key.length() - 12));
+					key = g == null ? null : label(g);
+				}
+				b = images.get(key);
 				if (b != null && b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G')
 					type = "image/png";
 			} else if (name.equals("VersionUpdate/versionYSB.xml")) {
@@ -790,7 +790,8 @@ public class StubServer implements HttpHandler {
 		JSONObject c = counts(g);
 		o.put("pcPhotoCount", c.getString("pcCount"));
 		o.put("mobilePhotoCount", c.getString("phoneCount"));
-		o.put("labelImageUrl", label(g) == null ? "" : root + "/img/" + label(g));
+		String label = label(g);
+		o.put("labelImageUrl", label == null ? "" : root + "/img/" + label);
 		return o;
 	}
 
