@@ -91,10 +91,19 @@ public abstract class AppTestBase {
 		tap(screen, R.id.tv_btn_login);
 		Intent home = nextStarted(screen);
 		assertNotNull(home.getComponent());
+		Activity opened;
 		try {
-			return open(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home);
+			opened = open(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home);
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+		if (opened instanceof ActivityMain)
+			homeLoaded();
+		return opened;
+	}
+
+	/** Waits for the home page's own goods load, whose toast would otherwise land in a later check. */
+	protected static void homeLoaded() {
+		waitUntil(() -> toast() != null && toast().startsWith("更新了"));
 	}
 }

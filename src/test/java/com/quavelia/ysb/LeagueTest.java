@@ -36,6 +36,7 @@ public class LeagueTest extends AppTestBase {
 		type(screen, R.id.login_password, password);
 		tap(screen, R.id.tv_btn_login);
 		ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, nextStarted(screen)).setup();
+		homeLoaded();
 		tap(main.get(), R.id.item2);
 		return main;
 	}
