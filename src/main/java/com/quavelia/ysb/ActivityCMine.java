@@ -95,6 +95,8 @@ public class ActivityCMine extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode==1) {
+			if (qrCodeScan == null) // the screen was made anew while the scanner was open
+				qrCodeScan = new QrCodeScan(this);
 			qrCodeScan.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -85,8 +85,12 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onRefresh() {
-				page=1;
-				reflashing = true;
+				// While a request is pending the refresh is dropped, so page and reflashing stay
+				// as that request needs them.
+				if(onreash) {
+					page=1;
+					reflashing = true;
+				}
 				requestData();
 			}
 		});
@@ -111,12 +115,12 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 					int position, long id) {
 				String goodsId=collectAdapter.list.get(position).getId();
 				goodsImageUrl = new ProductImageUrl().getOssImageUrl(mContext, goodsId, "default");
-				// goodsImageUrl is static and is written just before the thread starts. A quick
-				// second tap can replace it before the first save reads it.
+				// The thread saves this tap's URL, even if a quick second tap replaces the static.
+				final String imageUrl = goodsImageUrl;
 				new Thread(new Runnable(){
 					@Override
 					public void run() {
-						new ShareProduct().saveImage(mContext, goodsImageUrl);
+						new ShareProduct().saveImage(mContext, imageUrl);
 					}
 				}).start();
 				Intent intent = new Intent(mContext,ActivityDetailGoods.class);
@@ -150,8 +154,9 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		// The static flag is set outside this class. When it is set, the first page is reloaded
-		// once on resume and the flag is cleared.
-		if(isGoodsDoTrade) {
+		// once on resume and the flag is cleared. While a request is pending the flag stays set
+		// for a later resume.
+		if(isGoodsDoTrade && onreash) {
 			page = 1;
 			reflashing = false;
 			requestData();
@@ -232,6 +237,10 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 					mContext.startActivity(new Intent(mContext,OutTimeLogin.class));
 				}else {
 					Toast.makeText(mContext, R.string.service_error_request, 0).show();
+				}
+				// A refused load-more is asked for again by the next one.
+				if(!g.getErrCode().equals("0") && type==1) {
+					page=page-1;
 				}
 				// These resets run after every response, whatever the error code, so the gate and
 				// spinner never stay stuck.

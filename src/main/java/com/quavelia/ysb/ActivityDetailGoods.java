@@ -718,6 +718,11 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onClick(View v) {
+		// The photo buttons work on the photo pages, which exist once the photos have loaded.
+		if (pageViewsPhoto == null && (v == btn_upload_image || v == btn_delete_image || v == btn_home_image)) {
+			Toast.makeText(mContext, "商品图片下载失败，请重试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.iv_backward:
 			finish();
@@ -1052,7 +1057,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
             	description = et_description.getText().toString().trim();
             	mainWeight = et_main.getText().toString().trim();
             	mateWeight = et_mate.getText().toString().trim();
-            	goldenWeight = et_golden.getText().toString();
+            	goldenWeight = et_golden.getText().toString().trim();
             	doTradingBehavior(mContext, goodslist.getId(), length_, width_, ring_, description, mainWeight, mateWeight, goldenWeight);
             	
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

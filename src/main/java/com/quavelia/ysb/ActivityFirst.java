@@ -98,6 +98,7 @@ public class ActivityFirst extends BaseActivity{
 				public void run() {
 					Intent intent=new Intent(ActivityFirst.this,ActivityLogin.class);
 					startActivity(intent);
+					timer.cancel(); // 只执行一次，结束计时线程
 				}
 			};
 			// The login screen opens after 5000 ms from the timer's thread. This activity is not

@@ -128,7 +128,7 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 	 */
 	private String[] requestInfo = new String[8];// 请求商品信息
 
-	public static String str_ring = "";// 戒圈号
+	private String str_ring = "";// 戒圈号
 	private String str_content = "";// 输入的搜索内容
 	private String[] autoText = { "" };
 	private AutoCompleteTextView et_content;
@@ -335,11 +335,13 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 
 	/**
 	 * This starts from page 1 with reflashing false. The progress bar shows, and the success path
-	 * replaces the grid contents.
+	 * replaces the grid contents. While a request is pending nothing changes.
 	 */
 	private void startReash() {
-		page = 1;
-		reflashing = false;
+		if (onreash) {
+			page = 1;
+			reflashing = false;
+		}
 		requestData();
 
 	}
@@ -552,9 +554,10 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 				} else {
 					requestInfo[2] = rb.getText().toString();
 				}
-				// The ring number box is cleared on every style change and shown only for 手镯 and
-				// 戒指.
+				// The ring number box and its filter are cleared on every style change, and the box
+				// is shown only for 手镯 and 戒指.
 				et_ring.setText("");
+				str_ring = "";
 				// 手镯和戒指才显示圈号输入
 				if (rb.getText().toString().equals("手镯")
 						|| rb.getText().toString().equals("戒指")) {
@@ -832,11 +835,13 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 			@Override
 			public void onRefresh() {
 				downpullline.setVisibility(View.GONE);
-				page = 1;
 				// reflashing marks a pull-to-refresh. The progress bar stays hidden because the
 				// swipe indicator is already showing, and the callbacks clear it with
-				// setRefreshing(false).
-				reflashing = true;
+				// setRefreshing(false). A pending request keeps page and reflashing.
+				if (onreash) {
+					page = 1;
+					reflashing = true;
+				}
 				requestData();
 
 
@@ -889,15 +894,16 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String goodsId = list.get(position).getId();
-				// The image URL goes into a static field, and the worker thread reads it from
-				// there. Saving runs off the UI thread, so it does not delay opening the detail
-				// screen.
+				// The image URL goes into a static field, and the worker thread gets this tap's
+				// copy of it. Saving runs off the UI thread, so it does not delay opening the
+				// detail screen.
 				goodsImageUrl = new ProductImageUrl().getOssImageUrl(mContext,
 						goodsId, "default");
+				final String imageUrl = goodsImageUrl;
 				new Thread(new Runnable() {
 					public void run() {
 						ShareProduct sp = new ShareProduct();
-						sp.saveImage(mContext, goodsImageUrl);
+						sp.saveImage(mContext, imageUrl);
 					}
 				}).start();
 				Intent intent = new Intent(ActivityLeagueGoods.this,
@@ -939,8 +945,8 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 	private void requestData() {
 		// Only one list request runs at a time: onreash goes false here and back to true at the
 		// end of every Success or Failure callback. A call made while a request is pending sends
-		// nothing, so a sort click or submit during loading changes requestInfo or page but
-		// fetches nothing new.
+		// nothing, so a sort click or submit during loading changes requestInfo but fetches
+		// nothing new.
 		if (onreash) {
 			onreash = false;
 			type = 2;// 刷新
@@ -1068,6 +1074,10 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 						"没有请求到数据", Toast.LENGTH_SHORT)
 						.show();
 			}
+			// A refused load-more is asked for again by the next one.
+			if (!g.getErrCode().equals("0") && type == 1) {
+				page--;
+			}
 
 			// These three resets must run on every path. Without onreash = true, no later refresh,
 			// sort or load-more would send a request.
@@ -1144,6 +1154,9 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 				Toast.makeText(mContext, R.string.service_error_request,
 						Toast.LENGTH_SHORT).show();
 			}
+			if (!g.getErrCode().equals("0") && type == 1) {
+				page--;
+			}
 
 			srf.setRefreshing(false);
 			reflashing = false;
@@ -1188,10 +1201,12 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 			}
 			break;
 		case R.id.submit:
-			// A search starts again from page 1 with the trimmed ring number and text. str_ring is
-			// static, so its value is shared by every instance of this activity.
-			page=1;
-			reflashing = false;
+			// A search starts again from page 1 with the trimmed ring number and text, unless a
+			// request is pending.
+			if (onreash) {
+				page=1;
+				reflashing = false;
+			}
 			str_ring = et_ring.getText().toString().trim();
 			str_content = et_content.getText().toString().trim();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
@@ -1208,9 +1223,11 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
-	// Only an OK result for request code 1 goes to qrCodeScan. That field is set only after the
-	// scan icon is clicked.
+	// Only an OK result for request code 1 goes to qrCodeScan. That field is set when the scan
+	// icon is clicked, or here when the screen was made anew while the scanner was open.
 	if (resultCode==RESULT_OK&&requestCode==1) {
+				if (qrCodeScan == null)
+					qrCodeScan = new QrCodeScan(this);
 				qrCodeScan.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -132,10 +132,10 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
         sharedPreferences=getSharedPreferences(FILE_NAME, MODE_PRIVATE); // SharedPreferences的接口只有一个，就是SharedPreferences，当然可以同时打开多个SharedPreferences文件。
         String loginTime = sharedPreferences.getString("loginTime", "");
         String date = format.format(new Date());
-        // 当天已登录过则直接填入保存的用户名和密码
+        // 当天已登录过则直接填入保存的用户名，和本次运行中登录用的密码（密码不写入文件）
         if(loginTime!=null && loginTime.length()>0 && date.equals(loginTime)){
             et_login_name.setText(sharedPreferences.getString("userName",""));
-            et_login_password.setText(sharedPreferences.getString("password",""));
+            et_login_password.setText(((YsbApplication)getApplicationContext()).userpassword);
         }else{
             String username = MoviePreferences.getPreferences()
                     .loadLoginInfoUserName();
@@ -263,7 +263,6 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
                 editor.clear();
                 editor.putString("loginTime",format.format(new Date()));
                 editor.putString("userName", et_login_name.getText().toString().trim());
-                editor.putString("password", et_login_password.getText().toString().trim());
                 editor.commit();//提交修改
                 YsbApplication ysbApplication = (YsbApplication)getApplicationContext();
                 ysbApplication.userpassword = et_login_password.getText().toString();

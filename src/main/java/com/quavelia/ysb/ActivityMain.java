@@ -93,6 +93,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setTranslucentStatus(); // 状态栏透明化
 		setContentView(R.layout.activity_main);
+		// A new home screen searches with the empty texts its fields show.
+		str_ring = "";
+		str_content = "";
 
 		mContext = this;
 		initView();
@@ -349,6 +352,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 		// Only an OK result with request code 1 is passed to the scanner. Other results stop at
 		// the superclass.
 		if (resultCode == RESULT_OK && requestCode == 1) {
+			if (qrCodeScan == null) // the screen was made anew while the scanner was open
+				qrCodeScan = new QrCodeScan(this);
 			qrCodeScan.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -582,6 +587,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 			////////////////////////////////
 						
 			et_ring.setText("");
+			str_ring = "";
 			if (rb.getText().toString().equals("戒指")
 					|| rb.getText().toString().equals("手镯")) {
 				linel9.setVisibility(View.VISIBLE);

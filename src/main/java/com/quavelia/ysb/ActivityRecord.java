@@ -223,6 +223,10 @@ public class ActivityRecord extends BaseActivity implements View.OnClickListener
                 } else {
                     Toast.makeText(mContext, R.string.service_error_request, Toast.LENGTH_SHORT).show();
                 }
+                // A page past the first that was refused is asked for again by the next load-more.
+                if (!o.getErrCode().equals("0") && page > 1) {
+                    page--;
+                }
                 // Every result ends the swipe spinner and clears reflashing, so the next load-more
                 // or search shows the progress bar.
                 srf.setRefreshing(false);
@@ -233,6 +237,10 @@ public class ActivityRecord extends BaseActivity implements View.OnClickListener
             public void Failure(String getError) {
                 // Hidden unconditionally, since a refresh left it already gone.
                 progressBar.setVisibility(View.GONE);
+                // A failed page past the first is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(mContext, R.string.network_error_request, Toast.LENGTH_SHORT).show();
                 srf.setRefreshing(false);
                 reflashing = false;

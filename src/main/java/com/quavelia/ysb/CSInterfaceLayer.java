@@ -405,7 +405,9 @@ public class CSInterfaceLayer {
 			Utils.deleteFile(picturePath);
 			parametersMap.put("img", Base64.encode(byt));
 		} catch (Exception e) {
-			// IO流异常
+			// IO流异常：不发送没有图片的请求
+			requestComplete.Failure(e.toString());
+			return;
 		}
 		parametersMap.put("goodsId", goodsId);
 		commonHttpXutilsRequest(HttpAddress.UPLOAD_IMAGE, requestComplete);
@@ -722,7 +724,7 @@ public class CSInterfaceLayer {
 			commonHttpXutilsRequest(HttpAddress.UPLOAD_HOME_GOODS_IMAGE,requestComplete);
 		} catch (Exception e) {
 			// IO流异常
-			e.toString();
+			requestComplete.Failure(e.toString());
 		}
 	}
 
@@ -733,7 +735,7 @@ public class CSInterfaceLayer {
 			int sort,  RequestComplete requestComplete) {
 		loadLoginInfo();
 		init();
-		setRequestMethod("modifyPassword");
+		setRequestMethod("addGoodsSort");
 		parametersMap.put("goodsId", goodsId);
 		parametersMap.put("sort",sort + "");
 		commonHttpXutilsRequest(HttpAddress.ADD_GOODS_SORT, requestComplete);

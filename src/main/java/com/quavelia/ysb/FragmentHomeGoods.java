@@ -202,15 +202,20 @@ public class FragmentHomeGoods extends Fragment
 	}
 
 	/**
-	 * reflashing is false so the centre progress bar shows, not the swipe spinner.
+	 * reflashing is false so the centre progress bar shows, not the swipe spinner. While a
+	 * request is pending nothing changes.
 	 */
 	private void startReash(){
-		setMap();
-		page=1;
-		reflashing=false;
+		if(onreash){
+			setMap();
+			page=1;
+			reflashing=false;
+		}
 		requestData();
 	}
 	private void initData(){
+		// A view made anew starts again from the first page.
+		page=1;
 		requestData();
 	}
 	@Override
@@ -218,8 +223,8 @@ public class FragmentHomeGoods extends Fragment
 	{
 		super.onResume();
 		// Reload only when the static flag was raised, then clear it so later resumes do not
-		// reload.
-		if(isGoodsDoTrade){
+		// reload. While a request is pending the flag stays set for a later resume.
+		if(isGoodsDoTrade && onreash){
 			reflashing=false;
 			page=1;
 			requestData();
@@ -228,8 +233,10 @@ public class FragmentHomeGoods extends Fragment
 
 	}
 	public void search(){
-		page=1;
-		setMap();
+		if(onreash){
+			page=1;
+			setMap();
+		}
 		requestData();
 		ActivityMain.downpullline.setVisibility(View.GONE);
 	}
@@ -259,8 +266,11 @@ public class FragmentHomeGoods extends Fragment
 				public void onRefresh()
 				{
 					ActivityMain.downpullline.setVisibility(View.GONE);
-					page = 1;
-					reflashing = true;
+					if (onreash)
+					{
+						page = 1;
+						reflashing = true;
+					}
 					srf.setRefreshing(true);
 					requestData();
 				}
@@ -308,14 +318,15 @@ public class FragmentHomeGoods extends Fragment
 				public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 				{
 					String goodsId=list.get(position).getId();
-					// goodsImageUrl is written before the thread starts, so the thread reads this
-					// click's URL. The save runs off the main thread.
+					// The thread gets this click's copy of goodsImageUrl, so a quick second click
+					// does not change what it saves. The save runs off the main thread.
 					goodsImageUrl=new ProductImageUrl().getOssImageUrl(mContext,goodsId,"default");
+					final String imageUrl=goodsImageUrl;
 					new Thread(new Runnable(){
 							@Override
 							public void run()
 							{
-								new ShareProduct().saveImage(mContext,goodsImageUrl);
+								new ShareProduct().saveImage(mContext,imageUrl);
 							}
 						}).start();
 					Intent i = new Intent(getActivity(), ActivityDetailGoods.class);
@@ -366,7 +377,8 @@ public class FragmentHomeGoods extends Fragment
 	}
 	/**
 	 * Single-flight guard: onreash is false while a request is out, so a refresh, sort tap or
-	 * search made meanwhile is dropped, not queued. Success and Failure both set it back to true.
+	 * search made meanwhile is dropped, not queued, and leaves page and map as they are. Success
+	 * and Failure both set it back to true.
 	 */
 	public void requestData()
 	{
@@ -444,13 +456,18 @@ public class FragmentHomeGoods extends Fragment
 						goodsListAdapter.list.addAll(listTemporary);
 						goodsListAdapter.setGoodsState(requestInfo[0]);
 						goodsListAdapter.notifyDataSetChanged();
-						Toast.makeText(getActivity(), "更新了" + g.getData().getGoodsList().size() + "条数据", 0).show();
+						Toast.makeText(mContext, "更新了" + g.getData().getGoodsList().size() + "条数据", 0).show();
 					}
 					else if (g.getErrCode().equals("-1"))
 					{
 						mContext.startActivity(new Intent(mContext,OutTimeLogin.class));
 					}else{
-						Toast.makeText(getActivity(), "没有请求到数据", 0).show();
+						Toast.makeText(mContext, "没有请求到数据", 0).show();
+					}
+					// A refused load-more is asked for again by the next one.
+					if (!g.getErrCode().equals("0") && type == 1)
+					{
+						page--;
 					}
 					srf.setRefreshing(false);
 					reflashing = false;
@@ -469,7 +486,7 @@ public class FragmentHomeGoods extends Fragment
 					{
 						page--;
 					}
-					Toast.makeText(getActivity(), "请求失败", 0).show();
+					Toast.makeText(mContext, "请求失败", 0).show();
 					srf.setRefreshing(false);
 					reflashing = false;
 					onreash = true;

@@ -139,7 +139,7 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 					    notNetText.setText("您还没有添加联盟店铺，请添加联盟店铺...");
 					}else{
 						notNet.setVisibility(View.GONE);
-						leagueAdapter = new LeagueAdapter(getActivity(), list);
+						leagueAdapter = new LeagueAdapter(mContext, list);
 						listview.setAdapter(leagueAdapter);
 					}
 				}else if(friend.getErrCode().equals("-1"))//登录超时
@@ -148,7 +148,7 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 					mContext.startActivity(new Intent(mContext,OutTimeLogin.class));
 				 }
 				else{
-					Toast.makeText(getActivity(), R.string.service_error_request, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, R.string.service_error_request, Toast.LENGTH_SHORT).show();
 					notNet.setVisibility(View.VISIBLE);
 				    notNetText.setVisibility(View.VISIBLE);
 				    notNetText.setText("加载出错，请点击屏幕重新加载...");
@@ -166,7 +166,7 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 			@Override
 			public void Failure(String getError) {
 				progressBar.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), R.string.network_error_request, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, R.string.network_error_request, Toast.LENGTH_SHORT).show();
 				notNet.setVisibility(View.VISIBLE);
 			    notNetText.setVisibility(View.VISIBLE);
 			    notNetText.setText("网络不畅，请点击屏幕重新加载...");
@@ -201,7 +201,7 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 		public void Success(String get) {
 			String errCode = JSONObject.parseObject(get).getString("errCode");
 			if(errCode.equals("0")){
-				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 				// id is an int, so this removes by position, not by object.
 				list.remove(id);
 				leagueAdapter.list.remove(id);
@@ -213,13 +213,13 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 				mContext.startActivity(new Intent(mContext,OutTimeLogin.class));
 			 }
 			else{
-				Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		@Override
 		public void Failure(String getError) {
-			Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

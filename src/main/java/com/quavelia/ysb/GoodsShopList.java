@@ -126,12 +126,15 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 	 * 按当前条件从第一页重新搜索
 	 */
 	public void search() {
-		// Lists are not cleared here. Success clears them when page is 1.
-		page = 1;
-		map.put("material", this.material);
-		map.put("style", this.style);
-		map.put("key", this.filteStr);
-		map.put("sort", this.sortMay);
+		// Lists are not cleared here. Success clears them when page is 1. While a request is
+		// pending the search is dropped, and page and map stay as that request needs them.
+		if (onreash) {
+			page = 1;
+			map.put("material", this.material);
+			map.put("style", this.style);
+			map.put("key", this.filteStr);
+			map.put("sort", this.sortMay);
+		}
 		requestData();
 	}
 	/**
@@ -317,9 +320,11 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 			public void onRefresh() {
 				progressBar.setVisibility(View.GONE);
 				// Pull-to-refresh restarts from page 1 with the current map. reflashing makes
-				// Success clear every list.
-				page = 1;
-				reflashing = true;
+				// Success clear every list. A pending request keeps page and reflashing.
+				if (onreash) {
+					page = 1;
+					reflashing = true;
+				}
 				srf.setRefreshing(true);
 				requestData();
 			}
@@ -431,8 +436,8 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 	 * 数据请求
 	 */
 	public void requestData() {
-		// A call made while another request is pending is dropped, not queued, although page may
-		// already have been reset.
+		// A call made while another request is pending is dropped, not queued; its callers leave
+		// page as it is then.
 		if (onreash) {// 没有正在进行的请求
 			onreash = false;
 			type = 2;
@@ -505,6 +510,10 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 						} else {
 							Toast.makeText(GoodsShopList.this, "没有请求到数据",
 									Toast.LENGTH_SHORT).show();
+						}
+						// A refused load-more is asked for again by the next one.
+						if (!g.getErrCode().equals("0") && type == 1) {
+							page = page - 1;
 						}
 						// These run for every errCode, so a token expiry or empty result still
 						// unlocks the next request.

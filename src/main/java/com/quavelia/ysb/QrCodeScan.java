@@ -19,6 +19,14 @@ import zxing.qr_codescan_example.MipcaActivityCapture;
 public class QrCodeScan {
 	private Context mContext;
 	public static final int SCANNIN_GREQUEST_CODE = 1;
+
+	public QrCodeScan() {
+	}
+
+	/** For a result that reaches a screen made anew after it started the scanner. */
+	public QrCodeScan(Context context) {
+		mContext = context;
+	}
 	
 	public void startActivity(BaseActivity activity,Context packageContext){
 		//执行扫面Intent
@@ -107,8 +115,8 @@ public class QrCodeScan {
 			case 1:
 				String qr_url = msg.getData().getString("url");
 				Intent intent_web1 = new Intent(Intent.ACTION_VIEW);
-				if(!qr_url.startsWith("http://")){
-					qr_url = "http://www.baidu.com/s?wd=" + qr_url + "&ie=utf-8";
+				if(!qr_url.startsWith("http://") && !qr_url.startsWith("https://")){
+					qr_url = "http://www.baidu.com/s?wd=" + Uri.encode(qr_url) + "&ie=utf-8";
 				}
 				intent_web1.setData(Uri.parse(qr_url));
 				mContext.startActivity(intent_web1);

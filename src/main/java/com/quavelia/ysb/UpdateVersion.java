@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.quavelia.ysb.utlis.UpdateUtil;
 import com.quavelia.ysb.view.DlgSettingUpdate;
@@ -80,6 +81,11 @@ public class UpdateVersion {
 				uvd.show();
 			}
 				break;
+			case 0:// 检测失败
+				if(!beginMainOrAbout){
+					Toast.makeText(mContext, R.string.network_error_request, Toast.LENGTH_SHORT).show();
+				}
+				break;
 			case 3:// 未更新
 				if(!beginMainOrAbout){
 					DlgSettingUpdate sud = new DlgSettingUpdate(mContext,
@@ -122,7 +128,7 @@ public class UpdateVersion {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return 3;
+			return 0;
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -87,9 +88,10 @@ public class YsbApplication extends Application {
 	}
 	
 	private void Createfile() {
-		// The first entry from PathUtils.getAllEx is taken as the storage root. The directory built is
-		// <root>/Android/data/<package name>.
-		String path = ((PathUtils.Exinfo) PathUtils.getAllEx(ysbApplication).get(0)).getPath();// 得到默认路径
+		// The first entry from PathUtils.getAllEx is taken as the storage root, or the primary external
+		// storage when none is listed. The directory built is <root>/Android/data/<package name>.
+		List<PathUtils.Exinfo> volumes = PathUtils.getAllEx(ysbApplication);
+		String path = volumes.isEmpty() ? Environment.getExternalStorageDirectory().getPath() : volumes.get(0).getPath();// 得到默认路径
 		File f = new File(path + "/Android/data/" + getAppInfo());
 		if (!f.exists()) {
 			f.mkdirs();// 创建目录

@@ -52,6 +52,13 @@ public abstract class AppTestBase {
 		fail("condition not reached");
 	}
 
+	/** Runs the moves while the backend stand-in holds back its answers, as a slow network would. */
+	protected static void whileServerBusy(Runnable moves) {
+		synchronized (SERVER) {
+			moves.run();
+		}
+	}
+
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}

@@ -103,6 +103,30 @@ public class DiscoverTest extends AppTestBase {
 		assertEquals("2", detail.getStringExtra("type"));
 	}
 
+	/** Searches the shared goods for 手镯 of the ring number. */
+	private static void ring(ActivityLeagueGoods screen, String number) {
+		tap(screen, R.id.tv_3_3);
+		type(screen, R.id.et_ring, number);
+		answered(screen, R.id.submit);
+	}
+
+	@Test
+	public void aRingNumberGoesWithItsBoxAndIsNotKeptForTheNextVisit() {
+		Intent chtGoods = nextStarted(discover(R.id.cht_goods));
+		ActivityLeagueGoods screen = open(ActivityLeagueGoods.class, chtGoods);
+		GridView grid = (GridView) screen.findViewById(R.id.list_home);
+		waitUntil(() -> grid.getCount() == 6);
+		ring(screen, "58");
+		assertEquals(asList("和田玉复古手镯"), names(grid));
+		tap(screen, R.id.line_all3); // another style empties the ring box
+		answered(screen, R.id.date);
+		assertEquals(6, grid.getCount());
+
+		ring(screen, "58");
+		GridView again = (GridView) open(ActivityLeagueGoods.class, chtGoods).findViewById(R.id.list_home);
+		waitUntil(() -> again.getCount() == 6);
+	}
+
 	@Test
 	public void newGoodsListNewestFirst() {
 		JSONObject g = (JSONObject) SERVER.state().getJSONArray("goods").getJSONObject(7).clone();
@@ -146,7 +170,11 @@ public class DiscoverTest extends AppTestBase {
 		list = open(GoodsShopList.class, nextStarted(shop));
 		GridView found = (GridView) list.findViewById(R.id.shop_list_gridview);
 		waitUntil(() -> found.getCount() == 15);
-		scrollToEnd(found);
+		GoodsShopList results = list;
+		whileServerBusy(() -> {
+			scrollToEnd(found);
+			tap(results, R.id.date); // dropped: the next page is on its way
+		});
 		waitUntil(() -> found.getCount() == 17);
 		answered(list, R.id.price);
 		assertEquals("翡翠花卉挂件", names(found).get(0));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -273,6 +274,38 @@ public class GoodsDetailTest extends AppTestBase {
 		assertEquals("商品照片不允许全部删除，请至少保留一张", toast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(1, goods(2).getJSONArray("photos").size());
+	}
+
+	@Test
+	public void photoButtonsWaitForThePhotosAndStorageTroubleEndsInAMessage() throws Exception {
+		Goodslist bangle = (Goodslist) ((GridView) login("100001", "111111").findViewById(R.id.list_home)).getAdapter().getItem(0);
+		assertEquals("100001000002", bangle.getId());
+		ActivityDetailGoods[] d = new ActivityDetailGoods[1];
+		whileServerBusy(() -> { // the detail opened as a scan opens it, its photos on their way
+			d[0] = open(ActivityDetailGoods.class, new Intent().putExtra("goodslist", bangle));
+			for (int button : new int[] { R.id.btn_upload_image, R.id.btn_delete_image, R.id.btn_home_image }) {
+				ShadowDialog.reset();
+				tap(d[0], button);
+				assertEquals("商品图片下载失败，请重试", toast());
+				assertNull(ShadowDialog.getLatestDialog());
+			}
+		});
+		waitUntil(() -> pager(d[0]).getAdapter() != null);
+
+		shadowOf(d[0].getSystemService(StorageManager.class)).resetStorageVolumeList(); // no volume listed
+		tap(d[0], R.id.btn_upload_image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit_gallery).performClick();
+		Intent pick = shadowOf(d[0]).getNextStartedActivityForResult().intent;
+		File blue = picture(new File(d[0].getCacheDir(), "blue.png"), 0xFF3366CC);
+		ShadowToast.reset();
+		shadowOf(d[0]).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(blue)));
+		waitUntil(() -> "添加成功！".equals(toast()));
+
+		File images = new File(Environment.getExternalStorageDirectory(), "Ysb/Image");
+		images.getParentFile().mkdirs();
+		assertTrue(images.createNewFile()); // a file where the thumbnail's folder goes: it can't be written
+		assertEquals(d[0].getString(R.string.network_error_request), confirm(d[0], R.id.btn_home_image));
+		images.delete();
 	}
 
 	@Test

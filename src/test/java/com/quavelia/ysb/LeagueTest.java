@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -87,13 +88,29 @@ public class LeagueTest extends AppTestBase {
 		goods.getJSONObject(8).put("isShare", "0");
 		DiscoverTest.pull(screen, R.id.swipeLayout1);
 		waitUntil(() -> grid.getCount() == 15 && !DiscoverTest.names(grid).contains(unshared));
-		DiscoverTest.scrollToEnd(grid);
+		whileServerBusy(() -> {
+			DiscoverTest.scrollToEnd(grid);
+			tap(screen, R.id.date); // dropped: the next page is on its way
+		});
 		waitUntil(() -> grid.getCount() == 19);
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ActivityDetailGoods detail = open(ActivityDetailGoods.class, nextStarted(screen));
 		assertEquals("和玉堂珠宝行", ((TextView) detail.findViewById(R.id.tv_companyname_value)).getText().toString());
 		assertEquals("13800000002", ((TextView) detail.findViewById(R.id.tv_shopkeeperphone_value)).getText().toString());
+	}
+
+	@Test
+	public void leavingTheHomeScreenBeforeItsListsAnswerEndsQuietly() {
+		ActivityLogin screen = open(ActivityLogin.class);
+		type(screen, R.id.login_name, "100001");
+		type(screen, R.id.login_password, "111111");
+		tap(screen, R.id.tv_btn_login);
+		Intent home = nextStarted(screen);
+		whileServerBusy(() -> Robolectric.buildActivity(ActivityMain.class, home).setup().pause().stop().destroy());
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils")));
+		waitUntil(() -> toast() != null && toast().startsWith("更新了"));
 	}
 
 	@Test

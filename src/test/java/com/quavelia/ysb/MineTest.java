@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +23,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quavelia.ysb.bean.Goodslist;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -102,12 +105,17 @@ public class MineTest extends MeTestBase {
 		assertEquals("2023-05-01", text(shop, R.id.tv_dianpu_message_regdate_value));
 	}
 
-	@Test
-	public void favouritesListLoadMoreDeleteOpenAndReloadAfterATrade() {
+	/** Makes every goods one of shop 100001's favourites: 15, two pages of 10. */
+	private static void collectAll() {
 		JSONArray all = new JSONArray();
 		for (Object g : SERVER.state().getJSONArray("goods"))
 			all.add(((JSONObject) g).getString("id"));
 		SERVER.state().getJSONObject("collections").put("100001", all);
+	}
+
+	@Test
+	public void favouritesListLoadMoreDeleteOpenAndReloadAfterATrade() {
+		collectAll();
 		ActivityController<ActivityCollectGoods> screen = row(mine(), R.id.collect, ActivityCollectGoods.class);
 		ActivityCollectGoods collect = screen.get();
 		ListView list = (ListView) collect.findViewById(R.id.list_home);
@@ -140,6 +148,32 @@ public class MineTest extends MeTestBase {
 	}
 
 	@Test
+	public void aRefreshWhileMoreLoadsKeepsBothPagesAndTwoQuickDeletesRemoveTheirOwnRows() {
+		collectAll();
+		ActivityCollectGoods collect = row(mine(), R.id.collect, ActivityCollectGoods.class).get();
+		ListView list = (ListView) collect.findViewById(R.id.list_home);
+		waitUntil(() -> list.getCount() == 10);
+		whileServerBusy(() -> {
+			scrollToEnd(list);
+			list.setSelection(0); // back at the top and pulled down: dropped, the next page is on its way
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			pull(collect.findViewById(R.id.swipeLayout1));
+		});
+		waitUntil(() -> list.getCount() == 15);
+
+		String third = ((Goodslist) list.getAdapter().getItem(2)).getId();
+		whileServerBusy(() -> { // rows 0 and 1 deleted before either answer comes
+			for (int row = 0; row < 2; row++) {
+				list.getAdapter().getView(row, null, list).findViewById(R.id.img_collect_delete).performClick();
+				ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		});
+		waitUntil(() -> SERVER.state().getJSONObject("collections").getJSONArray("100001").size() == 13 && list.getCount() == 13);
+		assertEquals(third, ((Goodslist) list.getAdapter().getItem(0)).getId());
+	}
+
+	@Test
 	public void pointsShowTheRecordsBalanceAndTotals() {
 		ActivityIntegral points = row(mine(), R.id.integral, ActivityIntegral.class).get();
 		ListView list = (ListView) points.findViewById(R.id.data_list);
@@ -162,6 +196,12 @@ public class MineTest extends MeTestBase {
 		ActivityRecord record = row(mine(), R.id.history, ActivityRecord.class).get();
 		ListView list = (ListView) record.findViewById(R.id.record_list);
 		waitUntil(() -> list.getCount() == 20);
+		SERVER.state().getJSONObject("sessions").clear(); // the next page is refused: log in again, then it comes
+		scrollToEnd(list);
+		OutTimeLogin again = open(OutTimeLogin.class, nextStarted(record));
+		type(again, R.id.login_password, "111111");
+		tap(again, R.id.tv_btn_login);
+		waitUntil(again::isFinishing);
 		scrollToEnd(list);
 		waitUntil(() -> list.getCount() == 24);
 

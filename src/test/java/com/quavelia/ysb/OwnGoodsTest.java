@@ -60,15 +60,21 @@ public class OwnGoodsTest extends AppTestBase {
 		FragmentHomeGoods.label_share_bool = true;
 	}
 
-	@Test
-	public void ownListFiltersSortsRefreshesLoadsMoreAndOpensDetail() {
+	/** Ten more goods in stock: 16, two pages of 15. */
+	private static JSONArray tenMoreInStock() {
 		JSONArray goods = SERVER.state().getJSONArray("goods");
-		for (int i = 10; i < 20; i++) { // ten more in stock: 16, two pages of 15
+		for (int i = 10; i < 20; i++) {
 			JSONObject g = (JSONObject) goods.getJSONObject(5).clone();
 			g.put("id", "1000010000" + i);
 			g.put("sortWeight", 0);
 			goods.add(g);
 		}
+		return goods;
+	}
+
+	@Test
+	public void ownListFiltersSortsRefreshesLoadsMoreAndOpensDetail() {
+		JSONArray goods = tenMoreInStock();
 		Activity main = login("100001", "111111");
 		GridView grid = (GridView) main.findViewById(R.id.list_home);
 		waitUntil(() -> grid.getAdapter().getCount() == 15);
@@ -132,6 +138,19 @@ public class OwnGoodsTest extends AppTestBase {
 		assertEquals(ActivityDetailGoods.class.getName(), detail.getComponent().getClassName());
 		assertEquals("100001000007", ((Goodslist) detail.getSerializableExtra("goodslist")).getId());
 		assertEquals("self_shop", detail.getStringExtra("launch"));
+	}
+
+	@Test
+	public void aSortTappedWhileTheNextPageLoadsLeavesBothPagesShown() {
+		tenMoreInStock();
+		Activity main = login("100001", "111111");
+		GridView grid = (GridView) main.findViewById(R.id.list_home);
+		waitUntil(() -> grid.getAdapter().getCount() == 15);
+		whileServerBusy(() -> {
+			DiscoverTest.scrollToEnd(grid);
+			tap(main, R.id.date);
+		});
+		waitUntil(() -> grid.getAdapter().getCount() == 16);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -21,6 +22,8 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import zxing.qr_codescan_example.MipcaActivityCapture;
@@ -99,8 +102,29 @@ public class ScanTest extends AppTestBase {
 		Intent web = nextStarted(screen);
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.example.org/jade", web.getDataString());
+		scan(screen, "https://www.example.org/jade");
+		assertEquals("https://www.example.org/jade", nextStarted(screen).getDataString());
 
 		scan(screen, "翡翠手镯");
-		assertEquals("http://www.baidu.com/s?wd=翡翠手镯&ie=utf-8", nextStarted(screen).getDataString());
+		Uri search = Uri.parse(nextStarted(screen).getDataString());
+		assertEquals("www.baidu.com 翡翠手镯", search.getHost() + " " + search.getQueryParameter("wd"));
+	}
+
+	@Test
+	public void aResultReachingTheHomeScreenMadeAnewStillOpensTheGoods() throws Exception {
+		ActivityLogin login = open(ActivityLogin.class);
+		type(login, R.id.login_name, "100001");
+		type(login, R.id.login_password, "111111");
+		tap(login, R.id.tv_btn_login);
+		ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class, nextStarted(login)).setup();
+		camera(shareUrl(home.get(), "100001000001"));
+		tap(home.get(), R.id.iv_saoyisao);
+		Intent scanning = shadowOf(home.get()).getNextStartedActivity();
+		Activity scanner = open(MipcaActivityCapture.class, scanning);
+		home.recreate(); // the phone was turned while the scanner was open
+		shadowOf(home.get()).callOnActivityResult(QrCodeScan.SCANNIN_GREQUEST_CODE, Activity.RESULT_OK,
+				shadowOf(scanner).getResultIntent());
+		Intent own = nextStarted(home.get());
+		assertEquals("100001000001", ((Goodslist) own.getSerializableExtra("goodslist")).getId());
 	}
 }

@@ -104,6 +104,7 @@ public class SettingsTest extends MeTestBase {
 		ActivityDetailSetting settings = row(main, R.id.setting, ActivityDetailSetting.class).get();
 		ActivityLogin refilled = open(ActivityLogin.class);
 		assertEquals("111111", text(refilled, R.id.login_password));
+		assertFalse(refilled.getSharedPreferences("SharedPreferences_userName_password", Context.MODE_PRIVATE).getAll().containsValue("111111"));
 		refilled.finish();
 
 		tap(settings, R.id.change);

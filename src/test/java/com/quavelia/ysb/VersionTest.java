@@ -2,6 +2,7 @@ package com.quavelia.ysb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,16 @@ public class VersionTest extends AppTestBase {
 		ActivityDetailSetting settings = open(ActivityDetailSetting.class);
 		tap(settings, R.id.rl_version);
 		assertTrue(awaitDialog(DlgSettingUpdate.class).isShowing());
+	}
+
+	@Test
+	public void aCheckThatFailsSaysSoInsteadOfUpToDate() {
+		serverVersion("", false); // a version file that names no version
+		ActivityDetailSetting settings = open(ActivityDetailSetting.class);
+		ShadowDialog.reset();
+		tap(settings, R.id.rl_version);
+		waitUntil(() -> toast() != null);
+		assertEquals(settings.getString(R.string.network_error_request), toast());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -166,9 +166,9 @@ public class CollectAdapter extends BaseAdapter {
 		}
 		//请求删除的回调
 		class deleteComplete implements HttpGetFromXutils.RequestComplete{
-			int id;
+			Goodslist goods;
 			public deleteComplete(int id){
-				this.id = id;
+				this.goods = list.get(id);
 			}
 			@Override
 			public void Success(String get) {
@@ -176,9 +176,9 @@ public class CollectAdapter extends BaseAdapter {
 				// OutTimeLogin. Any other code shows a service error.
 				String errCode = JSONObject.parseObject(get).getString("errCode");
 				if (errCode.equals("0")) {
-					// This removes by position, so the index must still point at the same item.
+					// This removes the item the request was for, wherever earlier deletes moved it.
 					// notifyDataSetChanged then rebinds rows with fresh positions and listeners.
-					list.remove(id);
+					list.remove(goods);
 					notifyDataSetChanged();
 					Toast.makeText(mContext, "删除成功", 0).show();
 				} else if(errCode.equals("-1")){

@@ -1,6 +1,7 @@
 package com.quavelia.ysb.utlis;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
@@ -31,7 +32,13 @@ public class PathUtils {
 			  if( !((String[]) invoke)[i].toLowerCase().contains(("usb").toLowerCase())){
 				  
                File file = new File(((String[]) invoke)[i]);
-               StatFs stat = new StatFs(file.getPath());
+               StatFs stat;
+               try {
+                   stat = new StatFs(file.getPath());
+               } catch (IllegalArgumentException e) {
+                   // 未挂载的卷跳过，继续列出其余的卷
+                   continue;
+               }
                long blockSize = stat.getBlockSize();
                long availableBlocks = stat.getBlockCount();
                long alla = (blockSize * availableBlocks);
@@ -68,7 +75,8 @@ public class PathUtils {
 	public static String SDPATH = "/Android/data/";
 	public static String getPath(Context mContext) {
 		List<PathUtils.Exinfo> lResult = PathUtils.getAllEx(mContext);
-		String savePath = lResult.get(0).getPath();
+		// With no volume listed, the primary external storage is the root.
+		String savePath = lResult.isEmpty() ? Environment.getExternalStorageDirectory().getPath() : lResult.get(0).getPath();
 		String appInfo = PathUtils.getAppInfo(mContext);
 		savePath =savePath+SDPATH+ appInfo;
 		
