@@ -87,8 +87,8 @@ public abstract class AppTestBase {
 		return next[0];
 	}
 
-	/** Logs in through the login screen and opens the home screen it routes to. */
-	protected static Activity login(String user, String password) {
+	/** Logs in through the login screen and returns the intent of the home screen it routes to. */
+	protected static Intent loggedIn(String user, String password) {
 		ActivityLogin screen = open(ActivityLogin.class);
 		while (shadowOf(screen).getNextStartedActivity() != null) {
 			// screens started before this login are not the home screen it opens
@@ -96,7 +96,12 @@ public abstract class AppTestBase {
 		type(screen, R.id.login_name, user);
 		type(screen, R.id.login_password, password);
 		tap(screen, R.id.tv_btn_login);
-		Intent home = nextStarted(screen);
+		return nextStarted(screen);
+	}
+
+	/** Logs in through the login screen and opens the home screen it routes to. */
+	protected static Activity login(String user, String password) {
+		Intent home = loggedIn(user, password);
 		assertNotNull(home.getComponent());
 		Activity opened;
 		try {

@@ -46,11 +46,7 @@ public class GoodsDetailTest extends AppTestBase {
 
 	/** Logs the shop 100001 in and opens its goods id from the 本店 list. */
 	private ActivityDetailGoods own(String id) {
-		ActivityLogin screen = open(ActivityLogin.class);
-		type(screen, R.id.login_name, "100001");
-		type(screen, R.id.login_password, "111111");
-		tap(screen, R.id.tv_btn_login);
-		home = Robolectric.buildActivity(ActivityMain.class, nextStarted(screen)).setup();
+		home = Robolectric.buildActivity(ActivityMain.class, loggedIn("100001", "111111")).setup();
 		return detail(home.get(), id);
 	}
 

@@ -32,11 +32,7 @@ public class LeagueTest extends AppTestBase {
 
 	/** Logs in keeping the home screen's controller (to leave and come back) and shows 联盟. */
 	private static ActivityController<ActivityMain> league(String user, String password) {
-		ActivityLogin screen = open(ActivityLogin.class);
-		type(screen, R.id.login_name, user);
-		type(screen, R.id.login_password, password);
-		tap(screen, R.id.tv_btn_login);
-		ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, nextStarted(screen)).setup();
+		ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, loggedIn(user, password)).setup();
 		homeLoaded();
 		tap(main.get(), R.id.item2);
 		return main;
@@ -102,11 +98,7 @@ public class LeagueTest extends AppTestBase {
 
 	@Test
 	public void leavingTheHomeScreenBeforeItsListsAnswerEndsQuietly() {
-		ActivityLogin screen = open(ActivityLogin.class);
-		type(screen, R.id.login_name, "100001");
-		type(screen, R.id.login_password, "111111");
-		tap(screen, R.id.tv_btn_login);
-		Intent home = nextStarted(screen);
+		Intent home = loggedIn("100001", "111111");
 		whileServerBusy(() -> Robolectric.buildActivity(ActivityMain.class, home).setup().pause().stop().destroy());
 		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils")));

@@ -112,11 +112,7 @@ public class ScanTest extends AppTestBase {
 
 	@Test
 	public void aResultReachingTheHomeScreenMadeAnewStillOpensTheGoods() throws Exception {
-		ActivityLogin login = open(ActivityLogin.class);
-		type(login, R.id.login_name, "100001");
-		type(login, R.id.login_password, "111111");
-		tap(login, R.id.tv_btn_login);
-		ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class, nextStarted(login)).setup();
+		ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class, loggedIn("100001", "111111")).setup();
 		camera(shareUrl(home.get(), "100001000001"));
 		tap(home.get(), R.id.iv_saoyisao);
 		Intent scanning = shadowOf(home.get()).getNextStartedActivity();
