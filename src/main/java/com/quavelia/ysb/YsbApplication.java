@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -64,7 +63,7 @@ public class YsbApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// This must be assigned before Createfile runs, because Createfile passes ysbApplication
-		// to PathUtils.getAllEx. Moved below that call, it would pass null.
+		// to PathUtils.getPath. Moved below that call, it would pass null.
 		ysbApplication = this;
 		// Preferences are initialised here, before any login, photo or user accessor below reads
 		// from MoviePreferences.
@@ -77,22 +76,10 @@ public class YsbApplication extends Application {
 		Createfile();
 	}
 
-	private String getAppInfo() {
-		String pkName = null;
-		try {
-			pkName = getPackageName();
-			 
-		} catch (Exception e) {
-		}
-		return pkName;
-	}
-	
 	private void Createfile() {
-		// The first entry from PathUtils.getAllEx is taken as the storage root, or the primary external
-		// storage when none is listed. The directory built is <root>/Android/data/<package name>.
-		List<PathUtils.Exinfo> volumes = PathUtils.getAllEx(ysbApplication);
-		String path = volumes.isEmpty() ? Environment.getExternalStorageDirectory().getPath() : volumes.get(0).getPath();// 得到默认路径
-		File f = new File(path + "/Android/data/" + getAppInfo());
+		// PathUtils.getPath builds <root>/Android/data/<package name>, the root being the first
+		// storage volume listed, or the primary external storage when none is.
+		File f = new File(PathUtils.getPath(ysbApplication));// 得到默认路径
 		if (!f.exists()) {
 			f.mkdirs();// 创建目录
 			System.out.println("创建目录" + f.getPath());

@@ -59,6 +59,13 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Waits for the app's requests under way to end; their answers are then posted to the main looper. */
+	protected static void requestsDone() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils"))
+				t.join(5000);
+	}
+
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}

@@ -97,11 +97,10 @@ public class LeagueTest extends AppTestBase {
 	}
 
 	@Test
-	public void leavingTheHomeScreenBeforeItsListsAnswerEndsQuietly() {
+	public void leavingTheHomeScreenBeforeItsListsAnswerEndsQuietly() throws InterruptedException {
 		Intent home = loggedIn("100001", "111111");
 		whileServerBusy(() -> Robolectric.buildActivity(ActivityMain.class, home).setup().pause().stop().destroy());
-		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils")));
+		requestsDone();
 		waitUntil(() -> toast() != null && toast().startsWith("更新了"));
 	}
 

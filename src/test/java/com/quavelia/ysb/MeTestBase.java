@@ -40,8 +40,6 @@ public abstract class MeTestBase extends AppTestBase {
 	 */
 	@After
 	public void settle() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().startsWith("com.lidroid.xutils.HttpUtils"))
-				t.join(5000);
+		requestsDone();
 	}
 }
