@@ -187,24 +187,22 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 	}
 	
 	/**
-	 * Handles the delete reply for the row at index id, which was captured when the request was
-	 * sent. The rows must keep their positions until the reply arrives, or a different shop is
-	 * removed.
+	 * Handles the delete reply for the shop at row id when the request was sent, wherever earlier
+	 * deletes have moved it by the time the reply arrives.
 	 */
 	class deleteRequestComplete implements HttpGetFromXutils.RequestComplete{
 		
-		private int id;
+		private ShopInfo shop;
 		public deleteRequestComplete(int id){
-			this.id = id;
+			this.shop = list.get(id);
 		}
 		@Override
 		public void Success(String get) {
 			String errCode = JSONObject.parseObject(get).getString("errCode");
 			if(errCode.equals("0")){
 				Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-				// id is an int, so this removes by position, not by object.
-				list.remove(id);
-				leagueAdapter.list.remove(id);
+				list.remove(shop);
+				leagueAdapter.list.remove(shop);
 				// Sends the new count as a string, e.g. 3 shops minus 1 sends "2".
 				ActivityMain.passFriendsCountPara(""+list.size());
 				leagueAdapter.notifyDataSetChanged();

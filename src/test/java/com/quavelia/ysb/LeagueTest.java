@@ -105,17 +105,22 @@ public class LeagueTest extends AppTestBase {
 	}
 
 	@Test
-	public void longPressDeletesAFriendShopHereAndOnTheServer() {
+	public void longPressDeletesFriendShopsHereAndOnTheServer() {
+		shop("100001").getJSONArray("friends").addAll(asList("100003", "200001"));
 		ActivityMain main = league("100001", "111111").get();
-		waitUntil(() -> shops(main).size() == 1);
+		waitUntil(() -> shops(main).size() == 3);
 		ListView list = (ListView) main.findViewById(R.id.listView);
-		list.showContextMenuForChild(list.getChildAt(0));
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("删除该联盟", ((MenuItem) menu.getListView().getAdapter().getItem(0)).getTitle().toString());
-		shadowOf(menu).clickOnItem(0);
-		waitUntil(() -> "删除成功".equals(toast()));
-		assertTrue(shops(main).isEmpty());
-		assertTrue(shop("100001").getJSONArray("friends").isEmpty());
+		whileServerBusy(() -> { // the first and the last row, both before either answers
+			for (int row : new int[] { 0, 2 }) {
+				list.showContextMenuForChild(list.getChildAt(row));
+				AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals("删除该联盟", ((MenuItem) menu.getListView().getAdapter().getItem(0)).getTitle().toString());
+				shadowOf(menu).clickOnItem(0);
+			}
+		});
+		waitUntil(() -> shops(main).size() == 1);
+		assertEquals(asList("100003"), shops(main));
+		assertEquals(asList("100003"), shop("100001").getJSONArray("friends"));
 	}
 
 	@Test
@@ -156,7 +161,9 @@ public class LeagueTest extends AppTestBase {
 
 	@Test
 	public void shopNumbersOutsideTheRangeTheTestRangeAndTheOwnShopAreRefusedBeforeAnyRequest() {
-		ActivityLeagueAdd screen = addScreen(league("200001", "444444").get());
+		ActivityMain main = league("200001", "444444").get();
+		waitUntil(() -> "0".equals(ActivityMain.friendCount)); // not an earlier test's count, which may cost points
+		ActivityLeagueAdd screen = addScreen(main);
 		String test = "该联盟店铺号为开发测试内部使用账号，不能添加", none = "输入的店铺号不存在，请重新输入";
 		assertEquals(test, add(screen, "100001"));
 		assertEquals(test, add(screen, "100100"));
