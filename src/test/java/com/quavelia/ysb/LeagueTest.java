@@ -119,6 +119,7 @@ public class LeagueTest extends AppTestBase {
 			}
 		});
 		waitUntil(() -> shops(main).size() == 1);
+		assertEquals("删除成功", toast());
 		assertEquals(asList("100003"), shops(main));
 		assertEquals(asList("100003"), shop("100001").getJSONArray("friends"));
 	}
