@@ -37,7 +37,7 @@ public class ActivityCMine extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -94,7 +94,7 @@ public class ActivityCMine extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode==1) {
+		if (resultCode == RESULT_OK && requestCode==QrCodeScan.SCANNIN_GREQUEST_CODE) {
 			if (qrCodeScan == null) // the screen was made anew while the scanner was open
 				qrCodeScan = new QrCodeScan(this);
 			qrCodeScan.onActivityResult(requestCode, resultCode, data);

@@ -61,7 +61,7 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 	// 透明化状态栏
 	private void setTranslucentStatus() {
 		// 只有在安卓4.4及以上版本才可以使用
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -103,7 +103,7 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 					reflashing = false;
 					loadRequestData();
 				} else {
-					Toast.makeText(mContext, "没有更多数据了", 0).show();
+					Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -232,11 +232,11 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 					}
 					collectAdapter.list.addAll(listTemporary);
 					collectAdapter.notifyDataSetChanged();
-					Toast.makeText(mContext, "更新了"+g.getData().getGoodsList().size()+"条数据", 0).show();
+					Toast.makeText(mContext, "更新了"+g.getData().getGoodsList().size()+"条数据", Toast.LENGTH_SHORT).show();
 				}else if(g.getErrCode().equals("-1")){
 					mContext.startActivity(new Intent(mContext,OutTimeLogin.class));
 				}else {
-					Toast.makeText(mContext, R.string.service_error_request, 0).show();
+					Toast.makeText(mContext, R.string.service_error_request, Toast.LENGTH_SHORT).show();
 				}
 				// A refused load-more is asked for again by the next one.
 				if(!g.getErrCode().equals("0") && type==1) {
@@ -260,7 +260,7 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 					//如果当前请求和数据请求失败了,那么将page恢复为原来的，避免出现请求页错误
 					page=page-1;
 				}
-				Toast.makeText(mContext, R.string.network_error_request, 0).show();
+				Toast.makeText(mContext, R.string.network_error_request, Toast.LENGTH_SHORT).show();
 				srf.setRefreshing(false);
 				reflashing = false;
 				onreash = true;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -162,7 +163,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	private void setTranslucentStatus(){
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19. Older versions skip it and get just the
 		// tint manager.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
@@ -819,16 +820,16 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 		// constructor argument. Each branch dismisses the dialog after starting its action.
 		case R.id.edit_gallery:
 			Intent intentPick = CropHelper.buildGalleryIntent(mCropParams);
-			startActivityForResult(intentPick, 127);
+			startActivityForResult(intentPick, CropHelper.REQUEST_CROP);
 			dlgH.dismiss();
 			break;
 		case R.id.edit_camera:
 			Intent intentCamera = CropHelper.buildCameraIntent(mCropParams);
-			startActivityForResult(intentCamera, 128);
+			startActivityForResult(intentCamera, CropHelper.REQUEST_CAMERA);
 			dlgH.dismiss();
 			break;
 		case R.id.edit_video:
-			Toast.makeText(mContext, "敬请期待", 0).show();;
+			Toast.makeText(mContext, "敬请期待", Toast.LENGTH_SHORT).show();
 			dlgH.dismiss();
 			break;		
 		default:
@@ -844,7 +845,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
         dlg.show();
         Window window = dlg.getWindow();
         // Fully transparent window background, so only the layout's own shape shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	dlg.setContentView(R.layout.dlg_trading_behavior);
     	LinearLayout ll1 = (LinearLayout) window.findViewById(R.id.ll1);
     	// One layout serves both dialogs. ll1 holds the trade fields and ll2 the attribute fields,
@@ -974,7 +975,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.show();
         Window window = dlg.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	dlg.setContentView(R.layout.dlg_trading_behavior);
     	LinearLayout ll1 = (LinearLayout) window.findViewById(R.id.ll1);
     	ll1.setVisibility(View.GONE);

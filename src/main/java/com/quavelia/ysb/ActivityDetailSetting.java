@@ -48,7 +48,7 @@ public class ActivityDetailSetting extends BaseActivity implements
 	//透明化状态栏
 	private void setTranslucentStatus() {
 		//只有在安卓4.4及以上版本才可以使用
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -121,7 +121,7 @@ public class ActivityDetailSetting extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Toast.makeText(mContext, "缓存已清空", 0).show();
+			Toast.makeText(mContext, "缓存已清空", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.rl_version:
 			// 检测版本更新

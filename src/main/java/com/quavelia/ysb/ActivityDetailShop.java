@@ -40,7 +40,7 @@ public class ActivityDetailShop extends BaseActivity implements View.OnClickList
 	}
 	private void setTranslucentStatus() {
 		//只有在安卓4.4及以上版本才可以使用
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -67,7 +67,7 @@ public class ActivityDetailShop extends BaseActivity implements View.OnClickList
 	private void initData(ShopInfo shopInfo) {
 		// With no shop info, every field keeps its layout text.
 		if (shopInfo == null) {
-			Toast.makeText(mContext, "本店店铺信息获取失败", 0).show();
+			Toast.makeText(mContext, "本店店铺信息获取失败", Toast.LENGTH_SHORT).show();
 		} else {
 			tv_dianpu_message_number_value.setText(shopInfo.getNumber());
 			tv_dianpu_message_name_value.setText(shopInfo.getName());

@@ -67,7 +67,7 @@ public class ActivityIntegral extends BaseActivity implements View.OnClickListen
 	 */
 	private void setTranslucentStatus(){
 		//符合条件的的方法设置透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -26,7 +26,7 @@ public class ActivityJoin extends BaseActivity implements View.OnClickListener {
 
 	private void setTranslucentStatus() {
 		//只有在安卓4.4及以上版本才可以使用
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

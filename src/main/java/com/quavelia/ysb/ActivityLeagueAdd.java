@@ -61,7 +61,7 @@ public class ActivityLeagueAdd extends BaseActivity implements
 	 */
 	private void setTranslucentStatus(){
 		//符合条件的的方法设置透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -204,7 +204,7 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 	 */
 	private void setTranslucentStatus() {
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19. The tint manager runs on every version.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -414,12 +414,11 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 			tv_title.setText(shopInfo.getName());
 		} else if (from.equals("cht_goods")) {
 			tv_title.setText("查货台");
-			// 0 is the value of View.VISIBLE, so the filter panel starts open for these two
-			// sources.
-			downpullline.setVisibility(0);
+			// The filter panel starts open for these two sources.
+			downpullline.setVisibility(View.VISIBLE);
 		} else if (from.equals("news")) {
 			tv_title.setText("上市新品");
-			downpullline.setVisibility(0);
+			downpullline.setVisibility(View.VISIBLE);
 		}
 		notButton = (RelativeLayout) findViewById(R.id.notButton);
 		notButton1 = (TextView) findViewById(R.id.notButton1);
@@ -1223,9 +1222,9 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
-	// Only an OK result for request code 1 goes to qrCodeScan. That field is set when the scan
+	// Only an OK result for the scanner's request code goes to qrCodeScan. That field is set when the scan
 	// icon is clicked, or here when the screen was made anew while the scanner was open.
-	if (resultCode==RESULT_OK&&requestCode==1) {
+	if (resultCode==RESULT_OK&&requestCode==QrCodeScan.SCANNIN_GREQUEST_CODE) {
 				if (qrCodeScan == null)
 					qrCodeScan = new QrCodeScan(this);
 				qrCodeScan.onActivityResult(requestCode, resultCode, data);

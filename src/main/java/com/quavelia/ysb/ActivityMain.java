@@ -349,9 +349,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only an OK result with request code 1 is passed to the scanner. Other results stop at
-		// the superclass.
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		// Only an OK result for the scanner's request code is passed to the scanner. Other results
+		// stop at the superclass.
+		if (resultCode == RESULT_OK && requestCode == QrCodeScan.SCANNIN_GREQUEST_CODE) {
 			if (qrCodeScan == null) // the screen was made anew while the scanner was open
 				qrCodeScan = new QrCodeScan(this);
 			qrCodeScan.onActivityResult(requestCode, resultCode, data);

@@ -289,7 +289,7 @@ public class FragmentHomeGoods extends Fragment
 					}
 					else
 					{
-						Toast.makeText(getActivity(), "没有更多数据了", 0).show();
+						Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -456,13 +456,13 @@ public class FragmentHomeGoods extends Fragment
 						goodsListAdapter.list.addAll(listTemporary);
 						goodsListAdapter.setGoodsState(requestInfo[0]);
 						goodsListAdapter.notifyDataSetChanged();
-						Toast.makeText(mContext, "更新了" + g.getData().getGoodsList().size() + "条数据", 0).show();
+						Toast.makeText(mContext, "更新了" + g.getData().getGoodsList().size() + "条数据", Toast.LENGTH_SHORT).show();
 					}
 					else if (g.getErrCode().equals("-1"))
 					{
 						mContext.startActivity(new Intent(mContext,OutTimeLogin.class));
 					}else{
-						Toast.makeText(mContext, "没有请求到数据", 0).show();
+						Toast.makeText(mContext, "没有请求到数据", Toast.LENGTH_SHORT).show();
 					}
 					// A refused load-more is asked for again by the next one.
 					if (!g.getErrCode().equals("0") && type == 1)
@@ -486,7 +486,7 @@ public class FragmentHomeGoods extends Fragment
 					{
 						page--;
 					}
-					Toast.makeText(mContext, "请求失败", 0).show();
+					Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
 					srf.setRefreshing(false);
 					reflashing = false;
 					onreash = true;

@@ -94,11 +94,11 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Crop
 			dlgH.setVideo(false);
 			break;
 		case R.id.edit_gallery:
-			startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
+			startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), CropHelper.REQUEST_CROP);
 			dlgH.dismiss();
 			break;
 		case R.id.edit_camera:
-			startActivityForResult(CropHelper.buildCameraIntent(mCropParams), 128);
+			startActivityForResult(CropHelper.buildCameraIntent(mCropParams), CropHelper.REQUEST_CAMERA);
 			dlgH.dismiss();
 			break;
 		case R.id.userinfo:

@@ -37,7 +37,7 @@ public class GoodsShop extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void setTranslucentStatus() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -26,7 +26,7 @@ public class ShareProduct {
 			URL url = new URL(imageUrl);
 			HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
 			httpconn.connect();
-			if (200 == httpconn.getResponseCode()) {
+			if (httpconn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream input = httpconn.getInputStream();
 				File sampleDir = new File(Environment.getExternalStorageDirectory()+ File.separator + "Ysb/Image/");
 				if(!sampleDir.exists()){

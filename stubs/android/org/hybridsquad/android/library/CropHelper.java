@@ -22,7 +22,7 @@ import java.io.OutputStream;
 
 public class CropHelper {
 
-	public static final int REQUEST_GALLERY = 127;
+	public static final int REQUEST_CROP = 127;
 	public static final int REQUEST_CAMERA = 128;
 
 	static final String CACHE_DIR_NAME = "crop";
@@ -46,7 +46,7 @@ public class CropHelper {
 	}
 
 	public static void handleResult(CropHandler handler, int requestCode, int resultCode, Intent data) {
-		if (handler == null || (requestCode != REQUEST_GALLERY && requestCode != REQUEST_CAMERA))
+		if (handler == null || (requestCode != REQUEST_CROP && requestCode != REQUEST_CAMERA))
 			return;
 		if (resultCode == Activity.RESULT_CANCELED) {
 			handler.onCancel();

@@ -180,7 +180,7 @@ public class CollectAdapter extends BaseAdapter {
 					// notifyDataSetChanged then rebinds rows with fresh positions and listeners.
 					list.remove(goods);
 					notifyDataSetChanged();
-					Toast.makeText(mContext, "删除成功", 0).show();
+					Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 				} else if(errCode.equals("-1")){
 					//超时处理
 					mContext.startActivity(new Intent(mContext,OutTimeLogin.class));
