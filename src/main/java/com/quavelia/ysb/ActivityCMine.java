@@ -134,7 +134,6 @@ public class ActivityCMine extends BaseActivity implements View.OnClickListener 
 							}
 						}).start();
 						try {
-							new Thread();
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();

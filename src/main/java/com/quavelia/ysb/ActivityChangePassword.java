@@ -73,8 +73,7 @@ public class ActivityChangePassword extends BaseActivity implements View.OnClick
 					ed_new_password.requestFocus();
 					return;
 				}
-				String length = newPwd;
-				if(length.length()>20){
+				if(newPwd.length()>20){
 					Toast.makeText(ActivityChangePassword.this, "密码长度请控制在20个字符以内", Toast.LENGTH_SHORT).show();
 					ed_new_password.setText("");
 					ed_new_password.requestFocus();

@@ -52,7 +52,7 @@ public class ActivityCollectGoods extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_me_collect_goods);
 		mContext=this;
 		Drawable drawable = getResources().getDrawable(R.drawable.progressbar_imageloading);
-		progressBar = (ProgressBar) YsbApplication.createProgressBar(this,
+		progressBar = YsbApplication.createProgressBar(this,
 				drawable);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		initView();

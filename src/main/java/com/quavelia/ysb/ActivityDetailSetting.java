@@ -40,7 +40,6 @@ public class ActivityDetailSetting extends BaseActivity implements
 		setTranslucentStatus();
 		setContentView(R.layout.activity_detail_setting);
 		mContext = this;
-		YsbApplication applicationContext = (YsbApplication) mContext.getApplicationContext();
 		// 获取版本更新检测结果
 		updateResult = YsbApplication.getUpdateNumber();
 		initView();

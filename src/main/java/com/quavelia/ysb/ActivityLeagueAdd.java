@@ -177,11 +177,10 @@ public class ActivityLeagueAdd extends BaseActivity implements
     private void showIntegralMinusAlert() {
         final String friendShopNumber = et_friend_shopnum.getText().toString().trim();
         String integralMinus="0";
-        String friendsCount1=friendsCount;
-        if(friendsCount1==null||"null".equalsIgnoreCase(friendsCount1)||friendsCount1.length()==0){
+        if(friendsCount==null||"null".equalsIgnoreCase(friendsCount)||friendsCount.length()==0){
             integralMinus = "0";
         }else{
-            integralMinus = CSInterfaceLayer.integralMinusRuleOfFriendAdd(Integer.parseInt(friendsCount1));
+            integralMinus = CSInterfaceLayer.integralMinusRuleOfFriendAdd(Integer.parseInt(friendsCount));
         }
         if(integralMinus.equals("0")){
             addFriend(friendShopNumber,integralMinus);

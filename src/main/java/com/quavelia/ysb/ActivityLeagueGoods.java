@@ -44,7 +44,6 @@ import com.quavelia.ysb.view.GridViewAddMore;
 import com.quavelia.ysb.view.GridViewAddMore.ILoadListener;
 import com.quavelia.ysb.view.GridViewAddMore.IScroll;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -907,7 +906,7 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 				}).start();
 				Intent intent = new Intent(ActivityLeagueGoods.this,
 						ActivityDetailGoods.class);
-				intent.putExtra("goodslist", (Serializable) list.get(position));
+				intent.putExtra("goodslist", list.get(position));
 				intent.putExtra("shopInfo", shopInfo);
 				intent.putExtra("type", "2");
 				// Any source other than "friendlist", including "news", is forwarded to the detail

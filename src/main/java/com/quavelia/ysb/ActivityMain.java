@@ -549,15 +549,15 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 			// slots 3, 4 and 5 of requestInfo, so choices made under the previous category are not
 			// sent with the next search. Checking a button here can also fire that group's own
 			// listener.
-			RadioButton rb3 = (RadioButton) findViewById(R.id.line_all3);;
+			RadioButton rb3 = (RadioButton) findViewById(R.id.line_all3);
 			rb3.setChecked(true);
 			FragmentHomeGoods.requestInfo[3] = "";
 			
-			RadioButton rb5 = (RadioButton) findViewById(R.id.line_all5);;
+			RadioButton rb5 = (RadioButton) findViewById(R.id.line_all5);
 			rb5.setChecked(true);
 			FragmentHomeGoods.requestInfo[4] = "";
 			
-			RadioButton rb6 = (RadioButton) findViewById(R.id.line_all6);;
+			RadioButton rb6 = (RadioButton) findViewById(R.id.line_all6);
 			rb6.setChecked(true);
 			FragmentHomeGoods.requestInfo[5] = "";
 		}
@@ -880,10 +880,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 					}
 				}).start();
 				try {
-					Thread loginwait = new Thread();
-					// sleep is static, so it pauses the calling thread for 100 ms. The new Thread
-					// object is never started.
-					loginwait.sleep(100);
+					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

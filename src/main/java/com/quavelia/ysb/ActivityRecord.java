@@ -191,7 +191,7 @@ public class ActivityRecord extends BaseActivity implements View.OnClickListener
         // The end date is today in the device's default time zone, formatted like the fixed start
         // date.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String enddate = formatter.format(new Date()).toString();
+        String enddate = formatter.format(new Date());
         // A blank or all-space field sends an empty key.
         String fiterKey = iv_filterText.getText().toString().trim();
         CSInterfaceLayer csi = new CSInterfaceLayer(mContext);

@@ -24,7 +24,6 @@ import com.quavelia.ysb.bean.ShopInfo;
 import com.quavelia.ysb.utlis.HttpGetFromXutils;
 import com.quavelia.ysb.utlis.JsonParseToObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class FragmentLeague extends Fragment implements android.view.View.OnCrea
 				Intent intent = new Intent(getActivity(),ActivityLeagueGoods.class);
 				// The shop goes to the next screen as a Serializable extra, so ShopInfo must be
 				// serializable.
-				intent.putExtra("shopInfo", (Serializable)list.get(position));
+				intent.putExtra("shopInfo", list.get(position));
 				intent.putExtra("from", "friendlist");
 				getActivity().startActivity(intent);
 			}

@@ -25,7 +25,6 @@ import org.hybridsquad.android.library.CropHandler;
 import org.hybridsquad.android.library.CropHelper;
 import org.hybridsquad.android.library.CropParams;
 
-import java.io.Serializable;
 
 /**
  * 我：shop number and head picture (tap to change it), shop details, favourites, points,
@@ -138,7 +137,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Crop
 							mContext.startActivity(new Intent(mContext, OutTimeLogin.class));
 						} else {
 							Intent intent = new Intent(mContext, ActivityDetailShop.class);
-							intent.putExtra("shopInfo", (Serializable) CSInterfaceLayer.parseShopInfoRespone(get));
+							intent.putExtra("shopInfo", CSInterfaceLayer.parseShopInfoRespone(get));
 							mContext.startActivity(intent);
 						}
 					}

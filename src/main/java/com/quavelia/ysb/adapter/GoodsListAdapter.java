@@ -169,7 +169,6 @@ public class GoodsListAdapter extends BaseAdapter {
 						public void run() {
 							while (clickTime > 0) {
 								try {
-									new Thread();
 									Thread.sleep(1000);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
