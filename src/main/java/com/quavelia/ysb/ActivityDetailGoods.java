@@ -76,14 +76,14 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 	private ViewPager viewPager;
 	private GuidePageAdapter guidePageAdapter;
 	private GuidePageChangeListener guidePageChangeListener;
-	private TextView variable1,variable2,variable3;
+	private TextView tv_color_shows,tv_water,tv_variety;
 	private ImageView img_getphone,img_show_share_price;
 	private Context mContext;
 	ProgressBar progressBar;
 	private Button btn_call,btn_volume_series,sale,sale_return,lend,lend_return;
 	private ArrayList<View> pageViewsPhoto;
 	private ArrayList<ImageView> imageViewsRoundSpot;
-	private int activityWeight=0,activityHeight=0;
+	private int activityWidth=0,activityHeight=0;
 	private TextView name,color,number,describe,texture,style,theme,tv_price,goodslong,width,frame,weight,tv_lend,tv_lend_content,tv_sale,tv_sale_content,tv_variety_content,tv_water_content,tv_avialiable,tv_share_price,tv_share_price_title,tv_price_title,tv_avialiable_content;
 	// 管理员权限
 	private ImageButton btn_upload_image, btn_delete_image, btn_home_image;
@@ -127,7 +127,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
         
         //取得程序窗口高度和宽度，声明为全局变量，为生成动态组件做准备
         activityHeight = getWindowManager().getDefaultDisplay().getHeight();
-        activityWeight = getWindowManager().getDefaultDisplay().getWidth();
+        activityWidth = getWindowManager().getDefaultDisplay().getWidth();
         
         Drawable drawable = getResources().getDrawable(R.drawable.progressbar_imageloading);
     	progressBar = YsbApplication.createProgressBar(this, drawable);
@@ -297,9 +297,9 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 		
 		viewPager_parent = (LinearLayout)findViewById(R.id.guidePages_parent);
 		viewPager = (ViewPager)findViewById(R.id.guidePages);		
-		variable1=(TextView)findViewById(R.id.tv_color_shows);
-		variable2=(TextView)findViewById(R.id.tv_water);
-		variable3=(TextView)findViewById(R.id.tv_variety);
+		tv_color_shows=(TextView)findViewById(R.id.tv_color_shows);
+		tv_water=(TextView)findViewById(R.id.tv_water);
+		tv_variety=(TextView)findViewById(R.id.tv_variety);
 		img_getphone=(ImageView)findViewById(R.id.img_getphone);
 		img_show_share_price=(ImageView)findViewById(R.id.img_show_share_price);
 		btn_upload_image = (ImageButton)findViewById(R.id.btn_upload_image);
@@ -441,28 +441,28 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
         // The three material groups share the same two label/value rows. Only 彩宝 also rewrites the
         // description with its weights.
         if(goodslist.getMaterial().equals("翡翠")){
-    		variable1.setText("色:    ");
+    		tv_color_shows.setText("色:    ");
     		color.setText(goodslist.getColor());
-    		variable2.setText("水:    ");
+    		tv_water.setText("水:    ");
     		tv_water_content.setText(goodslist.getTransparent());
-    		variable3.setText("种:    ");
+    		tv_variety.setText("种:    ");
     		tv_variety_content.setText(goodslist.getSpecies());
     	}else if(goodslist.getMaterial().equals("彩宝")){
-    		variable1.setText("色:    ");
+    		tv_color_shows.setText("色:    ");
     		color.setText(goodslist.getColor());
-    		// The statements are interleaved, but variable2 labels the water row and variable3 the
+    		// The statements are interleaved, but tv_water labels the water row and tv_variety the
     		// variety row. So 透明度 pairs with getTransparent and 净度 with getGemNeatness.
-    		variable2.setText("透明度:");
+    		tv_water.setText("透明度:");
     		tv_variety_content.setText(goodslist.getGemNeatness());
-    		variable3.setText("净度:");
+    		tv_variety.setText("净度:");
     		tv_water_content.setText(goodslist.getTransparent());
     		describe.setText(goodslist.getCutGrade() + " 主:"+ goodslist.getGemMainWeight() + "g 副:"  + goodslist.getGemMateWeight() + "g 金:" + goodslist.getGemGoldenWeight() + "g " + goodslist.getDescription());
     	}else{
-    		variable1.setText("色:    ");
+    		tv_color_shows.setText("色:    ");
     		color.setText(goodslist.getColor());
-    		variable2.setText("产地:");
+    		tv_water.setText("产地:");
     		tv_water_content.setText(goodslist.getOriginalPlace());
-    		variable3.setText("料型:");
+    		tv_variety.setText("料型:");
     		tv_variety_content.setText(goodslist.getMaterialType());
     	}
 	}
@@ -577,8 +577,8 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
 		ViewGroup.LayoutParams paramsImage = viewPager.getLayoutParams();
 		// The pager size follows the screen width in pixels, e.g. a width of 1080 gives 980 wide
 		// and 970 high.
-		paramsImage.width = activityWeight - 100;
-		paramsImage.height = activityWeight - 110;
+		paramsImage.width = activityWidth - 100;
+		paramsImage.height = activityWidth - 110;
 		viewPager.setLayoutParams(paramsImage);
 
 		for(int i = 0;i < pageViewsPhoto.size();i ++){
@@ -711,7 +711,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
     /**
      * Sends the edited attributes; the result goes to requestCompleteUpdateGoodsAttribute.
      */
-    private void doTradingBehavior(Context ctx, String goodsId, String length, String width, String ring, String description, String mainWeight, String mateWeight, String goldenWeight) {
+    private void doUpdateGoodsAttribute(Context ctx, String goodsId, String length, String width, String ring, String description, String mainWeight, String mateWeight, String goldenWeight) {
     	progressBar.setVisibility(View.VISIBLE);
     	CSInterfaceLayer csi = new CSInterfaceLayer(ctx);
     	csi.testUpdateGoodsAttribute(goodsId, length, width, ring ,description, mainWeight,mateWeight, goldenWeight, requestCompleteUpdateGoodsAttribute);
@@ -1059,7 +1059,7 @@ public class ActivityDetailGoods extends BaseActivity implements View.OnClickLis
             	mainWeight = et_main.getText().toString().trim();
             	mateWeight = et_mate.getText().toString().trim();
             	goldenWeight = et_golden.getText().toString().trim();
-            	doTradingBehavior(mContext, goodslist.getId(), length_, width_, ring_, description, mainWeight, mateWeight, goldenWeight);
+            	doUpdateGoodsAttribute(mContext, goodslist.getId(), length_, width_, ring_, description, mainWeight, mateWeight, goldenWeight);
             	
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(et_description.getWindowToken(), 0); // 用editText作为引用来隐藏软键盘

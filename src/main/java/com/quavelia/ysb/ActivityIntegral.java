@@ -116,12 +116,12 @@ public class ActivityIntegral extends BaseActivity implements View.OnClickListen
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Date curDate = new Date();
-		String str = formatter.format(curDate);
+		String endDate = formatter.format(curDate);
 
-		System.out.println(str);
+		System.out.println(endDate);
 		// 获取积分记录
-		CSInterfaceLayer csi = new CSInterfaceLayer((Context) ActivityIntegral.this);
-		csi.testGetScoreRecord("1", "10000", "2014-01-01", str,
+		CSInterfaceLayer csi = new CSInterfaceLayer(ActivityIntegral.this);
+		csi.testGetScoreRecord("1", "10000", "2014-01-01", endDate,
 				new HttpGetFromXutils.RequestComplete() {
 
 					@Override

@@ -135,10 +135,10 @@ public class ActivityLeagueAdd extends BaseActivity implements
 	}
 
 	// 添加好友
-	private void addFriend(final String friendTel,String friendScore) {
+	private void addFriend(final String friendShopNumber,String friendScore) {
 		CSInterfaceLayer csInterface = new CSInterfaceLayer(
 				ActivityLeagueAdd.this);
-		csInterface.testFriendAdd(friendTel,friendScore,
+		csInterface.testFriendAdd(friendShopNumber,friendScore,
 				new HttpGetFromXutils.RequestComplete() {
 
 					@Override
@@ -148,7 +148,7 @@ public class ActivityLeagueAdd extends BaseActivity implements
 						if (errCode != null && errCode.equals("0")) {
 							Toast.makeText(mContext, "成功", Toast.LENGTH_SHORT)
 									.show();
-							ActivityMain.passFriendsAddId(friendTel);
+							ActivityMain.passFriendsAddId(friendShopNumber);
 							finish();
 						} else if (errCode != null && errCode.equals("-1")) {
 							mContext.startActivity(new Intent(mContext, OutTimeLogin.class));

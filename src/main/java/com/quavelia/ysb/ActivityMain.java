@@ -41,8 +41,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 	private QrCodeScan qrCodeScan;  //二维码扫描模块
 
 	private Button submit;// 提交按钮
-	private EditText et_ring ;// 戒指表面名称输入抬头
-	private EditText et_content ;// 戒指表面名称输入内容
+	private EditText et_ring ;// 圈口输入
+	private EditText et_content ;// 搜索内容输入
 	public static String str_ring = "";
 	public static String  str_content = ""; 
 	
@@ -181,8 +181,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 		mScaleAnimation2 = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_PARENT, (float) 0.85, Animation.RELATIVE_TO_PARENT, (float) 0.0);
 		
 		submit = (Button) findViewById(R.id.submit);// 提交
-		et_ring = (EditText) findViewById(R.id.et_ring);// 戒指表面名称输入抬头
-		et_content = (EditText) findViewById(R.id.et_content);// 戒指表面名称输入内容
+		et_ring = (EditText) findViewById(R.id.et_ring);// 圈口输入
+		et_content = (EditText) findViewById(R.id.et_content);// 搜索内容输入
 		downpullline = (LinearLayout) findViewById(R.id.downpullline);
 		
 		item1 = (LinearLayout) findViewById(R.id.item1);	
@@ -308,7 +308,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.iv_saoyisao: 
 			// A new QrCodeScan is made on every tap, and onActivityResult forwards to the most
-			// recent one. A result can only be delivered after this has run at least once.
+			// recent one.
 			qrCodeScan = new QrCodeScan();
 			qrCodeScan.startActivity(ActivityMain.this,ActivityMain.this);
 			break;
@@ -321,16 +321,16 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 			viewpageradapter.getItem1().search();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(et_content .getWindowToken(), 0); 
-			artGone();//隐藏筛选栏
+			hideFilterPanel();//隐藏筛选栏
 			break;
 		case R.id.iv_filter_or_addfriend:  //搜索框与添加联盟成员按钮
 			// The button acts only on pages 0 and 1, which are the only pages where onPageSelected
 			// makes it visible.
 			if(main_viewpage.getCurrentItem()==0){
 				if(downpullline.getVisibility()==android.view.View.GONE){//判断是否显示搜索栏，没有显示就显示，否则就隐藏
-					art(); //弹出搜索框
+					showFilterPanel(); //弹出搜索框
 				}else{
-					artGone();//隐藏搜索框
+					hideFilterPanel();//隐藏搜索框
 				}
 			}else if(main_viewpage.getCurrentItem()==1){
 				Intent intent = new Intent(ActivityMain.this, ActivityLeagueAdd.class);
@@ -461,7 +461,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 //        筛选框第一行监听器
 ///////////////////////////////////////////////
 ///////////////////////////////////////////////	
-	RadioGroup.OnCheckedChangeListener listenerLine1 = new RadioGroup.OnCheckedChangeListener() {//subjectType
+	RadioGroup.OnCheckedChangeListener listenerLine1 = new RadioGroup.OnCheckedChangeListener() {//state
 		// 获取RadioButton的改变事件
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -470,7 +470,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 			// 根据ID获取RadioButton的实例
 			RadioButton rb = (RadioButton) ActivityMain.this
 					.findViewById(radioButtonId);
-			// 更新requestInfo的subjectType值
+			// 更新requestInfo的state值
 			System.out.println(rb.getText().toString());
 			// Row one has no "全部" check, so its label text is always sent as is. Rows two to seven
 			// send an empty string for "全部", meaning no filter on that slot.
@@ -483,7 +483,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 //        筛选框第二行监听器
 ///////////////////////////////////////////////
 ///////////////////////////////////////////////		
-	RadioGroup.OnCheckedChangeListener listenerLine2 = new RadioGroup.OnCheckedChangeListener() {//colorClassification
+	RadioGroup.OnCheckedChangeListener listenerLine2 = new RadioGroup.OnCheckedChangeListener() {//material
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			int radioButtonId = group.getCheckedRadioButtonId();
@@ -568,7 +568,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 //        筛选框第三行监听器
 ///////////////////////////////////////////////
 ///////////////////////////////////////////////		
-	RadioGroup.OnCheckedChangeListener listenerLine3 = new RadioGroup.OnCheckedChangeListener() {//commodityType
+	RadioGroup.OnCheckedChangeListener listenerLine3 = new RadioGroup.OnCheckedChangeListener() {//style
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			int radioButtonId = group.getCheckedRadioButtonId();
@@ -760,7 +760,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 //        筛选框第四行监听器
 ///////////////////////////////////////////////
 ///////////////////////////////////////////////		
-	RadioGroup.OnCheckedChangeListener listenerLine4 = new RadioGroup.OnCheckedChangeListener() {//subjectStyle
+	RadioGroup.OnCheckedChangeListener listenerLine4 = new RadioGroup.OnCheckedChangeListener() {//theme
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			int radioButtonId = group.getCheckedRadioButtonId();
@@ -782,7 +782,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 //        筛选框第五行监听器
 ///////////////////////////////////////////////
 ///////////////////////////////////////////////		
-	RadioGroup.OnCheckedChangeListener listenerLine5 = new RadioGroup.OnCheckedChangeListener() {//craftsmanshipMode
+	RadioGroup.OnCheckedChangeListener listenerLine5 = new RadioGroup.OnCheckedChangeListener() {//cutGrade
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			int radioButtonId = group.getCheckedRadioButtonId();
@@ -804,7 +804,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 //        筛选框第六行监听器
 ///////////////////////////////////////////////
 /////////////////////////////////////////////// 
-		RadioGroup.OnCheckedChangeListener listenerLine6 = new RadioGroup.OnCheckedChangeListener() {//surfaceIncantation
+		RadioGroup.OnCheckedChangeListener listenerLine6 = new RadioGroup.OnCheckedChangeListener() {//gemNeatness
 			@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			int radioButtonId = group.getCheckedRadioButtonId();
@@ -902,14 +902,14 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 	
 	
 	// 控制显示、隐藏搜索子项的代码块
-		private void art() {	//显示筛选栏
+		private void showFilterPanel() {	//显示筛选栏
 			downpullline.setVisibility(View.VISIBLE);
 			mScaleAnimation.setDuration(300);//控制缩放的周期
 			downpullline.startAnimation(mScaleAnimation);
 
 		}
 
-		private void artGone() {  //隐藏
+		private void hideFilterPanel() {  //隐藏
 			// The panel is kept VISIBLE while the 300 ms shrink plays and is set to GONE only in
 			// onAnimationEnd. Hiding it at once would cut the animation off.
 			downpullline.setVisibility(View.VISIBLE);	
@@ -940,7 +940,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 		public boolean onTouch(View v, MotionEvent event) {
 			// This runs for every touch event on the panel, not only the first one, so each move
 			// restarts the shrink. Returning false leaves the event unconsumed.
-			artGone();
+			hideFilterPanel();
 
 			return false;
 		}

@@ -50,8 +50,8 @@ public class FragmentDiscover extends Fragment implements View.OnClickListener {
                 break;
             case R.id.fenlei:
                 // This entry opens GoodsShop with no extras.
-                Intent jingPinIntent = new Intent(getActivity(), GoodsShop.class);
-                getActivity().startActivity(jingPinIntent);
+                Intent goodsShopIntent = new Intent(getActivity(), GoodsShop.class);
+                getActivity().startActivity(goodsShopIntent);
                 break;
             case R.id.news:
                 Intent newsIntent = new Intent(getActivity(), ActivityLeagueGoods.class);

@@ -74,7 +74,7 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 	private LinearLayout l;
 	
 	private String filteStr = "", material = "", style = "",
-			sortMay = "sort_tall_down";
+			sortWay = "sort_tall_down";
 	private int type = 2; // 请求联网的类型，1是加载更多，2是数据一般请求
 	
 	private RelativeLayout sort,date,price;//综合，日期，价格布局
@@ -133,7 +133,7 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 			map.put("material", this.material);
 			map.put("style", this.style);
 			map.put("key", this.filteStr);
-			map.put("sort", this.sortMay);
+			map.put("sort", this.sortWay);
 		}
 		requestData();
 	}
@@ -192,13 +192,13 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					sort_text.setCompoundDrawables(null, null,drawable,null);
 					sort_ = false;
-					sortMay = "sort_tall_down";
+					sortWay = "sort_tall_down";
 				}else{
 					drawable = getResources().getDrawable(R.drawable.up);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					sort_text.setCompoundDrawables(null, null,drawable,null);
 					sort_ = true;
-					sortMay = "sort_down_tall";
+					sortWay = "sort_down_tall";
 				}
 				
 				search();
@@ -214,13 +214,13 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					date_text.setCompoundDrawables(null, null,drawable,null);
 					date_ = false;
-					sortMay = "date_tall_down";
+					sortWay = "date_tall_down";
 				}else{
 					drawable = getResources().getDrawable(R.drawable.up);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					date_text.setCompoundDrawables(null, null,drawable,null);
 					date_ = true;
-					sortMay = "date_down_tall";
+					sortWay = "date_down_tall";
 				}
 				search();
 			}
@@ -235,13 +235,13 @@ public class GoodsShopList extends Activity implements View.OnClickListener {
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					price_text.setCompoundDrawables(null, null,drawable,null);
 					price_ = false;
-					sortMay = "price_tall_down";
+					sortWay = "price_tall_down";
 				}else{
 					drawable = getResources().getDrawable(R.drawable.up);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					price_text.setCompoundDrawables(null, null,drawable,null);
 					price_ = true;
-					sortMay = "price_down_tall";
+					sortWay = "price_down_tall";
 				}
 				search();
 			}

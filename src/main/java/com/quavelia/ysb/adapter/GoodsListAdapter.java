@@ -158,7 +158,7 @@ public class GoodsListAdapter extends BaseAdapter {
 
 						@Override
 						public void run() {
-							getContactInfo(goodsId, sort);
+							addGoodsSort(goodsId, sort);
 						}
 					}).start();
 					// Counts the cooldown down in 1000 ms steps. Going from 3000 to 0 takes three
@@ -187,7 +187,7 @@ public class GoodsListAdapter extends BaseAdapter {
 	 * Called from the worker thread started in the click handler. The outcome arrives through the
 	 * RequestComplete callback.
 	 */
-	private void getContactInfo(String goodsId, int sort) {
+	private void addGoodsSort(String goodsId, int sort) {
 		CSInterfaceLayer csInterface = new CSInterfaceLayer(mContext);
 		csInterface.addGoodsSort(mContext, goodsId, sort,
 				new HttpGetFromXutils.RequestComplete() {
