@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the goods detail for its owner and for another shop or a member. */
+/** The goods detail for its owner and for another shop or a member. */
 public class GoodsDetailTest extends AppTestBase {
 
 	private ActivityController<ActivityMain> home;

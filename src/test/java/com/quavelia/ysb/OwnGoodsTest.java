@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (the own goods list of tab 本店) and the "+2" heart on its items. */
+/** The own goods list of tab 本店 and the "+2" heart on its items. */
 public class OwnGoodsTest extends AppTestBase {
 
 	/** Goods serials (the id past the shop number) in list order. */
