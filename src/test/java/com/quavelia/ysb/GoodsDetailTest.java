@@ -79,10 +79,6 @@ public class GoodsDetailTest extends AppTestBase {
 		return (ViewPager) d.findViewById(R.id.guidePages);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String counts(Activity d) {
 		return text(d, R.id.tv_avialiable_content) + text(d, R.id.tv_sale_content) + text(d, R.id.tv_lend_content);
 	}

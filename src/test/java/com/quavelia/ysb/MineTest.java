@@ -13,8 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -54,15 +52,6 @@ public class MineTest extends MeTestBase {
 		list.setSelection(list.getCount() - 1);
 		list.layout(0, 0, 480, 800); // a screen's layout pass, which reports the rows on screen
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** Pulls the list down inside its SwipeRefreshLayout. */
-	private static void pull(View refresh) {
-		long t = SystemClock.uptimeMillis();
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 
 	@Test
@@ -157,7 +146,7 @@ public class MineTest extends MeTestBase {
 			scrollToEnd(list);
 			list.setSelection(0); // back at the top and pulled down: dropped, the next page is on its way
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			pull(collect.findViewById(R.id.swipeLayout1));
+			DiscoverTest.pull(collect, R.id.swipeLayout1);
 		});
 		waitUntil(() -> list.getCount() == 15);
 
@@ -212,7 +201,7 @@ public class MineTest extends MeTestBase {
 		assertEquals("出售", text(list.getAdapter().getView(0, null, list), R.id.item_prompt_4));
 
 		records.add(records.getJSONObject(3).clone());
-		pull(record.findViewById(R.id.swipeLayout1));
+		DiscoverTest.pull(record, R.id.swipeLayout1);
 		waitUntil(() -> list.getCount() == 2);
 	}
 }
