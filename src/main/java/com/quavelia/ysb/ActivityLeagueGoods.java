@@ -1221,8 +1221,8 @@ public class ActivityLeagueGoods extends BaseActivity  implements OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
-	// Only an OK result for the scanner's request code goes to qrCodeScan. That field is set when the scan
-	// icon is clicked, or here when the screen was made anew while the scanner was open.
+	// Only an OK result for the scanner's request code goes to qrCodeScan. That field is set when
+	// the scan icon is clicked, or here when the screen was made anew while the scanner was open.
 	if (resultCode==RESULT_OK&&requestCode==QrCodeScan.SCANNIN_GREQUEST_CODE) {
 				if (qrCodeScan == null)
 					qrCodeScan = new QrCodeScan(this);

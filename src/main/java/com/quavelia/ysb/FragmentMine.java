@@ -25,7 +25,6 @@ import org.hybridsquad.android.library.CropHandler;
 import org.hybridsquad.android.library.CropHelper;
 import org.hybridsquad.android.library.CropParams;
 
-
 /**
  * 我：shop number and head picture (tap to change it), shop details, favourites, points,
  * records and settings.

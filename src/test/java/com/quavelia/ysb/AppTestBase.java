@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Starts the backend stand-in once, points the app and its picture host at it (before any app class
- * reads ysb.server) and gives the tests the few moves a user makes: open a screen, type, tap, wait for the server.
+ * Starts the backend stand-in once, points the app and its picture host at it (before any app
+ * class reads ysb.server) and gives the tests the few moves a user makes: open a screen, type,
+ * tap, wait for the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
