@@ -93,6 +93,13 @@ public abstract class AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps a view and waits for the toast of the answer it brings. */
+	protected static void answered(Activity screen, int id) {
+		ShadowToast.reset();
+		tap(screen, id);
+		waitUntil(() -> toast() != null);
+	}
+
 	/** Waits for the activity to start another one and returns that intent. */
 	protected static Intent nextStarted(Activity activity) {
 		Intent[] next = new Intent[1];

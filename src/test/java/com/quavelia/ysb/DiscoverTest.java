@@ -32,13 +32,6 @@ public class DiscoverTest extends AppTestBase {
 		return names;
 	}
 
-	/** Taps a view of a goods list screen and waits for the list's answer (each one toasts). */
-	static void answered(Activity screen, int id) {
-		ShadowToast.reset();
-		tap(screen, id);
-		waitUntil(() -> toast() != null);
-	}
-
 	private static void touch(View v, long t, int action, int y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2, y, 0));
 	}

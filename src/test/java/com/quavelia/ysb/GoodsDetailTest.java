@@ -109,12 +109,6 @@ public class GoodsDetailTest extends AppTestBase {
 		return toast();
 	}
 
-	private static void tapAndWait(Activity d, int id) {
-		ShadowToast.reset();
-		tap(d, id);
-		waitUntil(() -> toast() != null);
-	}
-
 	private static File picture(File f, int colour) throws Exception {
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		b.eraseColor(colour);
@@ -346,12 +340,12 @@ public class GoodsDetailTest extends AppTestBase {
 	@Test
 	public void ownerAndMemberAddToFavourites() {
 		ActivityDetailGoods d = own("100001000004");
-		tapAndWait(d, R.id.img_addtofavorite);
+		answered(d, R.id.img_addtofavorite);
 		assertEquals("收藏成功", toast());
-		tapAndWait(d, R.id.img_addtofavorite);
+		answered(d, R.id.img_addtofavorite);
 		assertEquals("该商品已在收藏中", toast());
 		ActivityDetailGoods m = detail(shared("888800001", "888888"), "100002000001");
-		tapAndWait(m, R.id.img_addtofavorite);
+		answered(m, R.id.img_addtofavorite);
 		assertEquals("收藏成功", toast());
 		JSONObject all = SERVER.state().getJSONObject("collections");
 		assertEquals("100001000004", all.getJSONArray("100001").getString(0));

@@ -46,13 +46,6 @@ public class OwnGoodsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps, then waits for the list's answer (its "更新了n条数据" toast). */
-	static void tapAndLoad(Activity main, int id) {
-		ShadowToast.reset();
-		tap(main, id);
-		waitUntil(() -> toast() != null);
-	}
-
 	@After
 	public void clearFilterStatics() {
 		ActivityMain.str_ring = "";
@@ -100,37 +93,37 @@ public class OwnGoodsTest extends AppTestBase {
 		tap(main, R.id.tv_5_1);
 		tap(main, R.id.tv_6_4);
 		type(main, R.id.et_ring, "17");
-		tapAndLoad(main, R.id.submit);
+		answered(main, R.id.submit);
 		assertEquals("004", serials(grid));
 		type(main, R.id.et_ring, "18");
-		tapAndLoad(main, R.id.submit);
+		answered(main, R.id.submit);
 		assertEquals("", serials(grid));
 
 		tap(main, R.id.line2); // 已售 翡翠
 		tap(main, R.id.tv_2_1);
-		tapAndLoad(main, R.id.submit);
+		answered(main, R.id.submit);
 		assertEquals("001 007", serials(grid));
 		assertEquals("1件", ((TextView) grid.getChildAt(0).findViewById(R.id.goods_count)).getText().toString());
-		tapAndLoad(main, R.id.sort);
+		answered(main, R.id.sort);
 		assertEquals("007 001", serials(grid));
-		tapAndLoad(main, R.id.price);
+		answered(main, R.id.price);
 		assertEquals("001 007", serials(grid));
-		tapAndLoad(main, R.id.price);
+		answered(main, R.id.price);
 		assertEquals("007 001", serials(grid));
-		tapAndLoad(main, R.id.date);
+		answered(main, R.id.date);
 		assertEquals("007 001", serials(grid));
-		tapAndLoad(main, R.id.date);
+		answered(main, R.id.date);
 		assertEquals("001 007", serials(grid));
 		tap(main, R.id.tv_7_3); // 5K-1W: the share price 9800 of 001, no label price
-		tapAndLoad(main, R.id.submit);
+		answered(main, R.id.submit);
 		assertEquals("", serials(grid));
 		tap(main, R.id.label_share);
 		assertEquals("共享价", ((TextView) main.findViewById(R.id.label_share)).getText().toString());
-		tapAndLoad(main, R.id.submit);
+		answered(main, R.id.submit);
 		assertEquals("001", serials(grid));
 		tap(main, R.id.line_all7);
 		type(main, R.id.et_content, "水滴");
-		tapAndLoad(main, R.id.submit);
+		answered(main, R.id.submit);
 		assertEquals("007", serials(grid));
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
